@@ -1,0 +1,7 @@
+package app.category.listener;
+
+import android.view.View;
+
+public interface OnItemClickListener {
+    void onItemClick(View view, int position);
+}

@@ -1,0 +1,85 @@
+package app.network;
+
+import android.app.ProgressDialog;
+
+import app.category.listener.ItemEventListener;
+import app.category.model.Wallpaper;
+import app.wallpaper.model.WallpaperResponse;
+
+import g.l.b.c_2;
+
+import j.b_2;
+import j.d_2;
+import j.r;
+
+import java.util.ArrayList;
+
+/**
+ * Matches RecentCallback step for step; the two need to change together to keep the paging
+ * notifications in line.
+ */
+public final class CategoryCallback implements d_2<WallpaperResponse> {
+    
+    final boolean showDialog;
+    
+    final ProgressDialog dialog;
+    
+    final ItemEventListener listener;
+    
+    @Override
+    public void a(b_2<WallpaperResponse> call, r<WallpaperResponse> response) {
+        ArrayList<Wallpaper> wallpapers;
+        c_2.b(call, "call");
+        c_2.b(response, "response");
+        // The dialog was shown only when showDialog was set, so this is skipped otherwise.
+        if (this.showDialog && this.dialog.isShowing()) {
+            this.dialog.dismiss();
+        }
+        // Both an error status and a missing body end in onLoadingChanged(false).
+        if (response.a() != null) {
+            Object body = response.a();
+            if (body == null) {
+                c_2.a();
+                throw null;
+            }
+            wallpapers = ((WallpaperResponse) body).getWallpapers();
+            if (wallpapers != null) {
+                // Calls run in a fixed order: loading flag, hasRecord, start, then the list last.
+                this.listener.onLoadingChanged(true);
+                ItemEventListener itemEventListener = this.listener;
+                Object body1 = response.a();
+                if (body1 == null) {
+                    c_2.a();
+                    throw null;
+                }
+                itemEventListener.onQueryChanged(((WallpaperResponse) body1).getHasRecord());
+                ItemEventListener itemEventListener2 = this.listener;
+                Object body2 = response.a();
+                if (body2 == null) {
+                    c_2.a();
+                    throw null;
+                }
+                // Passes the start value from the reply for the next page request.
+                itemEventListener2.onPositionSelected(((WallpaperResponse) body2).getStart());
+                this.listener.onListLoaded(wallpapers);
+                return;
+            }
+        }
+        this.listener.onLoadingChanged(false);
+    }
+    
+    @Override
+    public void a(b_2<WallpaperResponse> call, Throwable throwable) {
+        if (this.showDialog && this.dialog.isShowing()) {
+            this.dialog.dismiss();
+        }
+        // A network failure reports the same as an empty reply.
+        this.listener.onLoadingChanged(false);
+    }
+    
+    CategoryCallback(boolean showDialog, ProgressDialog progressDialog, ItemEventListener itemEventListener) {
+        this.showDialog = showDialog;
+        this.dialog = progressDialog;
+        this.listener = itemEventListener;
+    }
+}

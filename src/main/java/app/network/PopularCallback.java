@@ -1,0 +1,84 @@
+package app.network;
+
+import android.app.ProgressDialog;
+
+import app.category.listener.ItemEventListener;
+import app.category.model.Wallpaper;
+import app.wallpaper.model.WallpaperResponse;
+
+import g.l.b.c_2;
+
+import j.b_2;
+import j.d_2;
+import j.r;
+
+import java.util.ArrayList;
+
+// Reports the "pagi_return" value, where the other list callbacks report "start".
+public final class PopularCallback implements d_2<WallpaperResponse> {
+    
+    final boolean showDialog;
+    
+    final ProgressDialog dialog;
+    
+    final ItemEventListener listener;
+    
+    @Override
+    public void a(b_2<WallpaperResponse> call, r<WallpaperResponse> response) {
+        ArrayList<Wallpaper> wallpapers;
+        c_2.b(call, "call");
+        c_2.b(response, "response");
+        // Dismisses only when this request showed the dialog.
+        if (this.showDialog && this.dialog.isShowing()) {
+            this.dialog.dismiss();
+        }
+        // Stays null on an unsuccessful HTTP status or an empty body, so it ends up in the false
+        // branch below.
+        if (response.a() != null) {
+            Object body = response.a();
+            if (body == null) {
+                c_2.a();
+                throw null;
+            }
+            wallpapers = ((WallpaperResponse) body).getWallpapers();
+            if (wallpapers != null) {
+                // Notifies in a fixed order: loading flag, then hasRecord, then the page value,
+                // then the list. Listeners may depend on that order.
+                this.listener.onLoadingChanged(true);
+                ItemEventListener itemEventListener = this.listener;
+                Object body1 = response.a();
+                if (body1 == null) {
+                    c_2.a();
+                    throw null;
+                }
+                itemEventListener.onQueryChanged(((WallpaperResponse) body1).getHasRecord());
+                ItemEventListener itemEventListener2 = this.listener;
+                Object body2 = response.a();
+                if (body2 == null) {
+                    c_2.a();
+                    throw null;
+                }
+                // Passes the pagiReturn string to onError2 even on success.
+                itemEventListener2.onError2(((WallpaperResponse) body2).getPagiReturn());
+                this.listener.onListLoaded(wallpapers);
+                return;
+            }
+        }
+        // Reached for a missing body or a null list, the same outcome as a network failure.
+        this.listener.onLoadingChanged(false);
+    }
+    
+    @Override
+    public void a(b_2<WallpaperResponse> call, Throwable throwable) {
+        if (this.showDialog && this.dialog.isShowing()) {
+            this.dialog.dismiss();
+        }
+        this.listener.onLoadingChanged(false);
+    }
+    
+    PopularCallback(boolean showDialog, ProgressDialog progressDialog, ItemEventListener itemEventListener) {
+        this.showDialog = showDialog;
+        this.dialog = progressDialog;
+        this.listener = itemEventListener;
+    }
+}

@@ -1,0 +1,85 @@
+package app.network;
+
+import android.app.ProgressDialog;
+
+import app.category.listener.ItemEventListener;
+import app.category.model.Wallpaper;
+import app.wallpaper.model.WallpaperResponse;
+
+import g.l.b.c_2;
+
+import j.b_2;
+import j.d_2;
+import j.r;
+
+import java.util.ArrayList;
+
+/**
+ * Same flow as PopularCallback, but it reports the numeric start through onPositionSelected.
+ */
+public final class RecentCallback implements d_2<WallpaperResponse> {
+    
+    final boolean showDialog;
+    
+    final ProgressDialog dialog;
+    
+    final ItemEventListener listener;
+    
+    @Override
+    public void a(b_2<WallpaperResponse> call, r<WallpaperResponse> response) {
+        ArrayList<Wallpaper> wallpapers;
+        c_2.b(call, "call");
+        c_2.b(response, "response");
+        // Only dismisses a dialog this request actually showed.
+        if (this.showDialog && this.dialog.isShowing()) {
+            this.dialog.dismiss();
+        }
+        // A null body means an error status or an empty reply, and leads to
+        // onLoadingChanged(false).
+        if (response.a() != null) {
+            Object body = response.a();
+            if (body == null) {
+                c_2.a();
+                throw null;
+            }
+            wallpapers = ((WallpaperResponse) body).getWallpapers();
+            if (wallpapers != null) {
+                // Listener calls come in order: true, hasRecord, start, then the list.
+                this.listener.onLoadingChanged(true);
+                ItemEventListener itemEventListener = this.listener;
+                Object body1 = response.a();
+                if (body1 == null) {
+                    c_2.a();
+                    throw null;
+                }
+                itemEventListener.onQueryChanged(((WallpaperResponse) body1).getHasRecord());
+                ItemEventListener itemEventListener2 = this.listener;
+                Object body2 = response.a();
+                if (body2 == null) {
+                    c_2.a();
+                    throw null;
+                }
+                // The server's start value is what gets passed, not the one that was sent.
+                itemEventListener2.onPositionSelected(((WallpaperResponse) body2).getStart());
+                this.listener.onListLoaded(wallpapers);
+                return;
+            }
+        }
+        // Reached when the body or its list is missing.
+        this.listener.onLoadingChanged(false);
+    }
+    
+    @Override
+    public void a(b_2<WallpaperResponse> call, Throwable throwable) {
+        if (this.showDialog && this.dialog.isShowing()) {
+            this.dialog.dismiss();
+        }
+        this.listener.onLoadingChanged(false);
+    }
+    
+    RecentCallback(boolean showDialog, ProgressDialog progressDialog, ItemEventListener itemEventListener) {
+        this.showDialog = showDialog;
+        this.dialog = progressDialog;
+        this.listener = itemEventListener;
+    }
+}

@@ -1,0 +1,291 @@
+package app.network;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+
+import app.constants.AppConstants;
+import app.category.listener.ItemEventListener;
+import app.wallpaper.model.WallpaperResponse;
+
+import com.lannolor.bollywoodactress.wallpaper.R;
+
+import g.l.b.c_2;
+
+import j.b_2;
+import j.s;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Holds the last call of each kind and one shared progress dialog in static fields, so a newer
+ * request overwrites what an older one stored.
+ */
+public final class WallpaperRepository {
+    
+    private static b_2<WallpaperResponse> callCateByWall;
+    private static b_2<WallpaperResponse> callPopular;
+    private static b_2<WallpaperResponse> callRecent;
+    private static b_2<Void> deleteWall;
+    private static ApiInterface apiInterface;
+    /**
+     * Used only by the delete flow; the list loads build their own dialog per request.
+     */
+    private static ProgressDialog progressDialog;
+    public static final Companion companion = new Companion(null);
+    
+    public static final b_2 getDeleteWall() {
+        return deleteWall;
+    }
+    
+    public static final void setDeleteWall(b_2 call) {
+        deleteWall = call;
+    }
+    
+    public static final b_2 getCallRecent() {
+        return callRecent;
+    }
+    
+    public static final void setCallRecent(b_2 call) {
+        callRecent = call;
+    }
+    
+    public static final b_2 getCallPopular() {
+        return callPopular;
+    }
+    
+    public static final void setCallPopular(b_2 call) {
+        callPopular = call;
+    }
+    
+    public static final b_2 getCallCateByWall() {
+        return callCateByWall;
+    }
+    
+    public static final void setCallCateByWall(b_2 call) {
+        callCateByWall = call;
+    }
+    
+    public static final ApiInterface getApiInterface() {
+        return apiInterface;
+    }
+    
+    public static final void setApiInterface(ApiInterface apiInterface) {
+        WallpaperRepository.apiInterface = apiInterface;
+    }
+    
+    public static final ProgressDialog getProgressDialog() {
+        return progressDialog;
+    }
+    
+    public static final void setProgressDialog(ProgressDialog progressDialog) {
+        WallpaperRepository.progressDialog = progressDialog;
+    }
+    
+    public static final class Companion {
+        /**
+         * Replaces the shared dialog each time, so a dialog still on screen from an earlier delete
+         * is no longer reachable through this field and stays visible. Not cancelable, so only the
+         * callback can close it. Exceptions are printed and swallowed, which leaves the delete to
+         * go on with the field possibly unset.
+         */
+        private final void showProgressDialog(Context context) {
+            try {
+                WallpaperRepository.setProgressDialog(new ProgressDialog(context, R.style.AppCompatAlertDialogStyle));
+                ProgressDialog progressDialog = WallpaperRepository.getProgressDialog();
+                if (progressDialog == null) {
+                    c_2.a();
+                    throw null;
+                }
+                progressDialog.setMessage("Please Wait...");
+                ProgressDialog progressDialog2 = WallpaperRepository.getProgressDialog();
+                if (progressDialog2 == null) {
+                    c_2.a();
+                    throw null;
+                }
+                progressDialog2.setProgressStyle(0);
+                ProgressDialog progressDialog3 = WallpaperRepository.getProgressDialog();
+                if (progressDialog3 == null) {
+                    c_2.a();
+                    throw null;
+                }
+                progressDialog3.setCancelable(false);
+                ProgressDialog progressDialog4 = WallpaperRepository.getProgressDialog();
+                if (progressDialog4 != null) {
+                    progressDialog4.show();
+                    return;
+                }
+                c_2.a();
+                throw null;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        
+        /**
+         * The start argument is unused here. When showDialog is false the dialog is still built
+         * but never shown, and the callback checks the same flag before dismissing.
+         */
+        public final void loadPopular(Context context, int start, ItemEventListener wallByCategory, boolean showDialog) {
+            c_2.b(context, "context");
+            c_2.b(wallByCategory, "wallByCategory");
+            s retrofit = new ApiClient().getClient();
+            if (retrofit == null) {
+                c_2.a();
+                throw null;
+            }
+            // Creates a fresh service proxy and stores it in the static field before reading it
+            // back below.
+            Object service = retrofit.a(ApiInterface.class);
+            c_2.a(service, "ApiClient().getClient()!…ApiInterface::class.java)");
+            WallpaperRepository.setApiInterface((ApiInterface) service);
+            ProgressDialog progressDialog = new ProgressDialog(context, R.style.AppCompatAlertDialogStyle);
+            progressDialog.setMessage("Please Wait...");
+            progressDialog.setProgressStyle(0);
+            progressDialog.setCancelable(false);
+            if (showDialog) {
+                progressDialog.show();
+            }
+            ApiInterface apiInterface = WallpaperRepository.getApiInterface();
+            if (apiInterface != null) {
+                WallpaperRepository.setCallPopular(apiInterface.getPopularWallpapers());
+                b_2 callPopular = WallpaperRepository.getCallPopular();
+                if (callPopular != null) {
+                    // Enqueues the request; the result arrives later through PopularCallback, not
+                    // as a return value.
+                    callPopular.a(new PopularCallback(showDialog, progressDialog, wallByCategory));
+                } else {
+                    c_2.c("callPopular");
+                    throw null;
+                }
+            } else {
+                c_2.c("apiInterface");
+                throw null;
+            }
+        }
+        
+        /**
+         * Shows the shared dialog before the request so DeleteCallback can dismiss it. The
+         * favorite entry is removed only after the server answers.
+         */
+        public final void deleteWallpaper(Context context, String wallId) {
+            c_2.b(context, "context");
+            c_2.b(wallId, "wallId");
+            s retrofit = new ApiClient().getClient();
+            if (retrofit == null) {
+                c_2.a();
+                throw null;
+            }
+            Object service = retrofit.a(ApiInterface.class);
+            c_2.a(service, "ApiClient().getClient()!…ApiInterface::class.java)");
+            WallpaperRepository.setApiInterface((ApiInterface) service);
+            showProgressDialog(context);
+            // The key "w_id" must match what the server expects for the id.
+            Map<String, String> fields = new HashMap<>();
+            fields.put("w_id", wallId);
+            ApiInterface apiInterface = WallpaperRepository.getApiInterface();
+            if (apiInterface != null) {
+                // Storing the call statically means only the most recent delete stays reachable.
+                WallpaperRepository.setDeleteWall(apiInterface.deleteImage(fields));
+                b_2 deleteWall = WallpaperRepository.getDeleteWall();
+                if (deleteWall != null) {
+                    deleteWall.a(new DeleteCallback(context, wallId));
+                } else {
+                    c_2.c("deleteWall");
+                    throw null;
+                }
+            } else {
+                c_2.c("apiInterface");
+                throw null;
+            }
+        }
+        
+        /**
+         * The id and start go to the server as given; no range check happens here.
+         */
+        public final void loadCategoryWallpapers(Context context, String cateIdParam, int start, ItemEventListener wallByCategory, boolean showDialog) {
+            c_2.b(context, "context");
+            c_2.b(cateIdParam, "cateIdParam");
+            c_2.b(wallByCategory, "wallByCategory");
+            s retrofit = new ApiClient().getClient();
+            if (retrofit == null) {
+                c_2.a();
+                throw null;
+            }
+            Object service = retrofit.a(ApiInterface.class);
+            c_2.a(service, "ApiClient().getClient()!…ApiInterface::class.java)");
+            WallpaperRepository.setApiInterface((ApiInterface) service);
+            ProgressDialog progressDialog = new ProgressDialog(context, R.style.AppCompatAlertDialogStyle);
+            progressDialog.setMessage("Please Wait...");
+            progressDialog.setProgressStyle(0);
+            progressDialog.setCancelable(false);
+            if (showDialog) {
+                progressDialog.show();
+            }
+            ApiInterface apiInterface = WallpaperRepository.getApiInterface();
+            if (apiInterface != null) {
+                // This per-call dialog is handed to the callback, so overlapping loads each close
+                // their own dialog.
+                WallpaperRepository.setCallCateByWall(apiInterface.getWallpapersByCategory(cateIdParam, start));
+                b_2 callCateByWall = WallpaperRepository.getCallCateByWall();
+                if (callCateByWall != null) {
+                    callCateByWall.a(new CategoryCallback(showDialog, progressDialog, wallByCategory));
+                } else {
+                    c_2.c("callCateByWall");
+                    throw null;
+                }
+            } else {
+                c_2.c("apiInterface");
+                throw null;
+            }
+        }
+        
+        /**
+         * The category type id comes from the app configuration rather than from the caller.
+         */
+        public final void loadRecent(Context context, int start, ItemEventListener wallByCategory, boolean showDialog) {
+            c_2.b(context, "context");
+            c_2.b(wallByCategory, "wallByCategory");
+            s retrofit = new ApiClient().getClient();
+            if (retrofit == null) {
+                c_2.a();
+                throw null;
+            }
+            Object service = retrofit.a(ApiInterface.class);
+            c_2.a(service, "ApiClient().getClient()!…ApiInterface::class.java)");
+            WallpaperRepository.setApiInterface((ApiInterface) service);
+            ProgressDialog progressDialog = new ProgressDialog(context, R.style.AppCompatAlertDialogStyle);
+            progressDialog.setMessage("Please Wait...");
+            progressDialog.setProgressStyle(0);
+            progressDialog.setCancelable(false);
+            if (showDialog) {
+                progressDialog.show();
+            }
+            ApiInterface apiInterface = WallpaperRepository.getApiInterface();
+            if (apiInterface != null) {
+                WallpaperRepository.setCallRecent(apiInterface.getRecentWallpapers(start, AppConstants.apiConfig.getCategoryTypeId()));
+                b_2 callRecent = WallpaperRepository.getCallRecent();
+                if (callRecent != null) {
+                    callRecent.a(new RecentCallback(showDialog, progressDialog, wallByCategory));
+                } else {
+                    c_2.c("callRecent");
+                    throw null;
+                }
+            } else {
+                c_2.c("apiInterface");
+                throw null;
+            }
+        }
+        
+        private Companion() {
+        }
+        
+        /**
+         * Takes an unused marker argument and just runs the private constructor; the static
+         * companion field passes null.
+         */
+        public Companion(g.l.b.a_2 marker) {
+            this();
+        }
+    }
+}

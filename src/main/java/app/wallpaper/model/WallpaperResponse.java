@@ -1,0 +1,41 @@
+package app.wallpaper.model;
+
+import app.category.model.Wallpaper;
+import c.b.f.v.c_2;
+
+import java.util.ArrayList;
+
+/**
+ * Response body shared by the popular, recent and category list calls; fields stay null or zero
+ * when the server omits them.
+ */
+public final class WallpaperResponse {
+    
+    @c_2("wallpaper")
+    private ArrayList<Wallpaper> wallpapers;
+    @c_2("start")
+    private int start;
+    @c_2("pagi_return")
+    private String pagiReturn;
+    @c_2("hasRecord")
+    private String hasRecord;
+    
+    public final String getHasRecord() {
+        return this.hasRecord;
+    }
+    
+    public final String getPagiReturn() {
+        return this.pagiReturn;
+    }
+    
+    /**
+     * May return null; the callbacks treat a null list as a failed load.
+     */
+    public final ArrayList<Wallpaper> getWallpapers() {
+        return this.wallpapers;
+    }
+    
+    public final int getStart() {
+        return this.start;
+    }
+}
