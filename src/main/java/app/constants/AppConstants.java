@@ -21,7 +21,9 @@ public final class AppConstants {
     private static String searchQuery = "";
     private static ArrayList<String> categoryNames = new ArrayList();
     private static int selectedPosition;
-    private static int lastPosition;
+    private static int imagePosition;
+    private static String baseUrl = "";
+    private static int categoryTypeId = 3;
     private static String itemPositionKey = "ItemPosition";
     private static String nestedPositionKey = "NestedPosition";
     private static ArrayList<WallpaperSet> popularWallpapers = new ArrayList();
@@ -96,12 +98,24 @@ public final class AppConstants {
         selectedPosition = position;
     }
 
-    public final int getLastPosition() {
-        return lastPosition;
+    public final int getImagePosition() {
+        return imagePosition;
     }
 
-    public final void setLastPosition(int position) {
-        lastPosition = position;
+    public final void setImagePosition(int position) {
+        imagePosition = position;
+    }
+
+    public final String getBaseUrl() {
+        return baseUrl;
+    }
+
+    public final void setBaseUrl(String url) {
+        baseUrl = url;
+    }
+
+    public final int getCategoryTypeId() {
+        return categoryTypeId;
     }
 
     public final String getItemPositionKey() {

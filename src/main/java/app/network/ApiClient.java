@@ -2,9 +2,10 @@ package app.network;
 
 import app.constants.AppConstants;
 
-import h.x;
+import okhttp3.OkHttpClient;
 
-import j.s;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.concurrent.TimeUnit;
 
@@ -15,29 +16,29 @@ import java.util.concurrent.TimeUnit;
 public final class ApiClient {
     
     private final String baseUrl;
-    private final x okHttpClient;
-    private s retrofit;
+    private final OkHttpClient okHttpClient;
+    private Retrofit retrofit;
     
-    public final s getClient() {
+    public final Retrofit getClient() {
         // Reuses the built instance on later calls of this same object.
         if (this.retrofit == null) {
-            s.b_2 retrofitBuilder = new s.b_2();
-            retrofitBuilder.a(this.baseUrl);
-            retrofitBuilder.a(this.okHttpClient);
-            retrofitBuilder.a(j.x.a.a_2.a());
-            this.retrofit = retrofitBuilder.a();
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+            retrofitBuilder.baseUrl(this.baseUrl);
+            retrofitBuilder.client(this.okHttpClient);
+            retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
+            this.retrofit = retrofitBuilder.build();
         }
         return this.retrofit;
     }
     
     public ApiClient() {
-        this.baseUrl = AppConstants.apiConfig.getBaseUrl();
-        x.b_2 builder = new x.b_2();
+        this.baseUrl = AppConstants.INSTANCE.getBaseUrl();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // Sets a 20 second timeout on the HTTP client.
-        builder.a(20L, TimeUnit.SECONDS);
-        x client = builder.a();
+        builder.connectTimeout(20L, TimeUnit.SECONDS);
+        OkHttpClient client = builder.build();
         if (client == null) {
-            g.l.b.c_2.a();
+            kotlin.jvm.internal.Intrinsics.throwNpe();
             throw null;
         }
         this.okHttpClient = client;

@@ -6,11 +6,11 @@ import app.category.listener.ItemEventListener;
 import app.category.model.Wallpaper;
 import app.wallpaper.model.WallpaperResponse;
 
-import g.l.b.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import j.b_2;
-import j.d_2;
-import j.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Matches RecentCallback step for step; the two need to change together to keep the paging
  * notifications in line.
  */
-public final class CategoryCallback implements d_2<WallpaperResponse> {
+public final class CategoryCallback implements Callback<WallpaperResponse> {
     
     final boolean showDialog;
     
@@ -27,19 +27,19 @@ public final class CategoryCallback implements d_2<WallpaperResponse> {
     final ItemEventListener listener;
     
     @Override
-    public void a(b_2<WallpaperResponse> call, r<WallpaperResponse> response) {
+    public void onResponse(Call<WallpaperResponse> call, Response<WallpaperResponse> response) {
         ArrayList<Wallpaper> wallpapers;
-        c_2.b(call, "call");
-        c_2.b(response, "response");
+        Intrinsics.checkParameterIsNotNull(call, "call");
+        Intrinsics.checkParameterIsNotNull(response, "response");
         // The dialog was shown only when showDialog was set, so this is skipped otherwise.
         if (this.showDialog && this.dialog.isShowing()) {
             this.dialog.dismiss();
         }
         // Both an error status and a missing body end in onLoadingChanged(false).
-        if (response.a() != null) {
-            Object body = response.a();
+        if (response.body() != null) {
+            Object body = response.body();
             if (body == null) {
-                c_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             wallpapers = ((WallpaperResponse) body).getWallpapers();
@@ -47,16 +47,16 @@ public final class CategoryCallback implements d_2<WallpaperResponse> {
                 // Calls run in a fixed order: loading flag, hasRecord, start, then the list last.
                 this.listener.onLoadingChanged(true);
                 ItemEventListener itemEventListener = this.listener;
-                Object body1 = response.a();
+                Object body1 = response.body();
                 if (body1 == null) {
-                    c_2.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 itemEventListener.onQueryChanged(((WallpaperResponse) body1).getHasRecord());
                 ItemEventListener itemEventListener2 = this.listener;
-                Object body2 = response.a();
+                Object body2 = response.body();
                 if (body2 == null) {
-                    c_2.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 // Passes the start value from the reply for the next page request.
@@ -69,7 +69,7 @@ public final class CategoryCallback implements d_2<WallpaperResponse> {
     }
     
     @Override
-    public void a(b_2<WallpaperResponse> call, Throwable throwable) {
+    public void onFailure(Call<WallpaperResponse> call, Throwable throwable) {
         if (this.showDialog && this.dialog.isShowing()) {
             this.dialog.dismiss();
         }

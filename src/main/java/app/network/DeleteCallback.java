@@ -6,33 +6,33 @@ import android.widget.Toast;
 
 import app.database.WallpaperDbHelper;
 
-import g.l.b.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import j.b_2;
-import j.d_2;
-import j.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles a delete. Any reply, including an HTTP error status, counts as success.
  */
-public final class DeleteCallback implements d_2<Void> {
+public final class DeleteCallback implements Callback<Void> {
     
     final String wallId;
     final Context context;
     
     @Override
-    public void a(b_2<Void> call, r<Void> response) {
-        c_2.b(call, "call");
-        c_2.b(response, "response");
+    public void onResponse(Call<Void> call, Response<Void> response) {
+        Intrinsics.checkParameterIsNotNull(call, "call");
+        Intrinsics.checkParameterIsNotNull(response, "response");
         // Reads the shared static dialog; a null field throws here before the favorite is removed.
         ProgressDialog progressDialog = WallpaperRepository.getProgressDialog();
         if (progressDialog == null) {
-            c_2.a();
+            Intrinsics.throwNpe();
             throw null;
         } else if (progressDialog.isShowing()) {
             ProgressDialog progressDialog2 = WallpaperRepository.getProgressDialog();
             if (progressDialog2 == null) {
-                c_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             } else {
                 progressDialog2.dismiss();
@@ -48,17 +48,17 @@ public final class DeleteCallback implements d_2<Void> {
      * Runs on network failure; the local favorite stays.
      */
     @Override
-    public void a(b_2<Void> call, Throwable throwable) {
+    public void onFailure(Call<Void> call, Throwable throwable) {
         ProgressDialog progressDialog = WallpaperRepository.getProgressDialog();
         if (progressDialog == null) {
-            c_2.a();
+            Intrinsics.throwNpe();
             throw null;
         } else if (progressDialog.isShowing()) {
             ProgressDialog progressDialog2 = WallpaperRepository.getProgressDialog();
             if (progressDialog2 != null) {
                 progressDialog2.dismiss();
             } else {
-                c_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
         }

@@ -6,16 +6,16 @@ import app.category.listener.ItemEventListener;
 import app.category.model.Wallpaper;
 import app.wallpaper.model.WallpaperResponse;
 
-import g.l.b.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import j.b_2;
-import j.d_2;
-import j.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
 // Reports the "pagi_return" value, where the other list callbacks report "start".
-public final class PopularCallback implements d_2<WallpaperResponse> {
+public final class PopularCallback implements Callback<WallpaperResponse> {
     
     final boolean showDialog;
     
@@ -24,20 +24,20 @@ public final class PopularCallback implements d_2<WallpaperResponse> {
     final ItemEventListener listener;
     
     @Override
-    public void a(b_2<WallpaperResponse> call, r<WallpaperResponse> response) {
+    public void onResponse(Call<WallpaperResponse> call, Response<WallpaperResponse> response) {
         ArrayList<Wallpaper> wallpapers;
-        c_2.b(call, "call");
-        c_2.b(response, "response");
+        Intrinsics.checkParameterIsNotNull(call, "call");
+        Intrinsics.checkParameterIsNotNull(response, "response");
         // Dismisses only when this request showed the dialog.
         if (this.showDialog && this.dialog.isShowing()) {
             this.dialog.dismiss();
         }
         // Stays null on an unsuccessful HTTP status or an empty body, so it ends up in the false
         // branch below.
-        if (response.a() != null) {
-            Object body = response.a();
+        if (response.body() != null) {
+            Object body = response.body();
             if (body == null) {
-                c_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             wallpapers = ((WallpaperResponse) body).getWallpapers();
@@ -46,20 +46,20 @@ public final class PopularCallback implements d_2<WallpaperResponse> {
                 // then the list. Listeners may depend on that order.
                 this.listener.onLoadingChanged(true);
                 ItemEventListener itemEventListener = this.listener;
-                Object body1 = response.a();
+                Object body1 = response.body();
                 if (body1 == null) {
-                    c_2.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 itemEventListener.onQueryChanged(((WallpaperResponse) body1).getHasRecord());
                 ItemEventListener itemEventListener2 = this.listener;
-                Object body2 = response.a();
+                Object body2 = response.body();
                 if (body2 == null) {
-                    c_2.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 // Passes the pagiReturn string to onError2 even on success.
-                itemEventListener2.onError2(((WallpaperResponse) body2).getPagiReturn());
+                itemEventListener2.onError(((WallpaperResponse) body2).getPagiReturn());
                 this.listener.onListLoaded(wallpapers);
                 return;
             }
@@ -69,7 +69,7 @@ public final class PopularCallback implements d_2<WallpaperResponse> {
     }
     
     @Override
-    public void a(b_2<WallpaperResponse> call, Throwable throwable) {
+    public void onFailure(Call<WallpaperResponse> call, Throwable throwable) {
         if (this.showDialog && this.dialog.isShowing()) {
             this.dialog.dismiss();
         }

@@ -6,18 +6,18 @@ import app.category.listener.ItemEventListener;
 import app.category.model.Wallpaper;
 import app.wallpaper.model.WallpaperResponse;
 
-import g.l.b.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import j.b_2;
-import j.d_2;
-import j.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
 /**
  * Same flow as PopularCallback, but it reports the numeric start through onPositionSelected.
  */
-public final class RecentCallback implements d_2<WallpaperResponse> {
+public final class RecentCallback implements Callback<WallpaperResponse> {
     
     final boolean showDialog;
     
@@ -26,20 +26,20 @@ public final class RecentCallback implements d_2<WallpaperResponse> {
     final ItemEventListener listener;
     
     @Override
-    public void a(b_2<WallpaperResponse> call, r<WallpaperResponse> response) {
+    public void onResponse(Call<WallpaperResponse> call, Response<WallpaperResponse> response) {
         ArrayList<Wallpaper> wallpapers;
-        c_2.b(call, "call");
-        c_2.b(response, "response");
+        Intrinsics.checkParameterIsNotNull(call, "call");
+        Intrinsics.checkParameterIsNotNull(response, "response");
         // Only dismisses a dialog this request actually showed.
         if (this.showDialog && this.dialog.isShowing()) {
             this.dialog.dismiss();
         }
         // A null body means an error status or an empty reply, and leads to
         // onLoadingChanged(false).
-        if (response.a() != null) {
-            Object body = response.a();
+        if (response.body() != null) {
+            Object body = response.body();
             if (body == null) {
-                c_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             wallpapers = ((WallpaperResponse) body).getWallpapers();
@@ -47,16 +47,16 @@ public final class RecentCallback implements d_2<WallpaperResponse> {
                 // Listener calls come in order: true, hasRecord, start, then the list.
                 this.listener.onLoadingChanged(true);
                 ItemEventListener itemEventListener = this.listener;
-                Object body1 = response.a();
+                Object body1 = response.body();
                 if (body1 == null) {
-                    c_2.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 itemEventListener.onQueryChanged(((WallpaperResponse) body1).getHasRecord());
                 ItemEventListener itemEventListener2 = this.listener;
-                Object body2 = response.a();
+                Object body2 = response.body();
                 if (body2 == null) {
-                    c_2.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 // The server's start value is what gets passed, not the one that was sent.
@@ -70,7 +70,7 @@ public final class RecentCallback implements d_2<WallpaperResponse> {
     }
     
     @Override
-    public void a(b_2<WallpaperResponse> call, Throwable throwable) {
+    public void onFailure(Call<WallpaperResponse> call, Throwable throwable) {
         if (this.showDialog && this.dialog.isShowing()) {
             this.dialog.dismiss();
         }

@@ -9,10 +9,10 @@ import app.wallpaper.model.WallpaperResponse;
 
 import com.lannolor.bollywoodactress.wallpaper.R;
 
-import g.l.b.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import j.b_2;
-import j.s;
+import retrofit2.Call;
+import retrofit2.Retrofit;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,10 +23,10 @@ import java.util.Map;
  */
 public final class WallpaperRepository {
     
-    private static b_2<WallpaperResponse> callCateByWall;
-    private static b_2<WallpaperResponse> callPopular;
-    private static b_2<WallpaperResponse> callRecent;
-    private static b_2<Void> deleteWall;
+    private static Call<WallpaperResponse> callCateByWall;
+    private static Call<WallpaperResponse> callPopular;
+    private static Call<WallpaperResponse> callRecent;
+    private static Call<Void> deleteWall;
     private static ApiInterface apiInterface;
     /**
      * Used only by the delete flow; the list loads build their own dialog per request.
@@ -34,35 +34,35 @@ public final class WallpaperRepository {
     private static ProgressDialog progressDialog;
     public static final Companion companion = new Companion(null);
     
-    public static final b_2 getDeleteWall() {
+    public static final Call getDeleteWall() {
         return deleteWall;
     }
     
-    public static final void setDeleteWall(b_2 call) {
+    public static final void setDeleteWall(Call call) {
         deleteWall = call;
     }
     
-    public static final b_2 getCallRecent() {
+    public static final Call getCallRecent() {
         return callRecent;
     }
     
-    public static final void setCallRecent(b_2 call) {
+    public static final void setCallRecent(Call call) {
         callRecent = call;
     }
     
-    public static final b_2 getCallPopular() {
+    public static final Call getCallPopular() {
         return callPopular;
     }
     
-    public static final void setCallPopular(b_2 call) {
+    public static final void setCallPopular(Call call) {
         callPopular = call;
     }
     
-    public static final b_2 getCallCateByWall() {
+    public static final Call getCallCateByWall() {
         return callCateByWall;
     }
     
-    public static final void setCallCateByWall(b_2 call) {
+    public static final void setCallCateByWall(Call call) {
         callCateByWall = call;
     }
     
@@ -94,19 +94,19 @@ public final class WallpaperRepository {
                 WallpaperRepository.setProgressDialog(new ProgressDialog(context, R.style.AppCompatAlertDialogStyle));
                 ProgressDialog progressDialog = WallpaperRepository.getProgressDialog();
                 if (progressDialog == null) {
-                    c_2.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 progressDialog.setMessage("Please Wait...");
                 ProgressDialog progressDialog2 = WallpaperRepository.getProgressDialog();
                 if (progressDialog2 == null) {
-                    c_2.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 progressDialog2.setProgressStyle(0);
                 ProgressDialog progressDialog3 = WallpaperRepository.getProgressDialog();
                 if (progressDialog3 == null) {
-                    c_2.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 progressDialog3.setCancelable(false);
@@ -115,7 +115,7 @@ public final class WallpaperRepository {
                     progressDialog4.show();
                     return;
                 }
-                c_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -127,17 +127,17 @@ public final class WallpaperRepository {
          * but never shown, and the callback checks the same flag before dismissing.
          */
         public final void loadPopular(Context context, int start, ItemEventListener wallByCategory, boolean showDialog) {
-            c_2.b(context, "context");
-            c_2.b(wallByCategory, "wallByCategory");
-            s retrofit = new ApiClient().getClient();
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(wallByCategory, "wallByCategory");
+            Retrofit retrofit = new ApiClient().getClient();
             if (retrofit == null) {
-                c_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             // Creates a fresh service proxy and stores it in the static field before reading it
             // back below.
-            Object service = retrofit.a(ApiInterface.class);
-            c_2.a(service, "ApiClient().getClient()!…ApiInterface::class.java)");
+            Object service = retrofit.create(ApiInterface.class);
+            Intrinsics.checkExpressionValueIsNotNull(service, "ApiClient().getClient()!…ApiInterface::class.java)");
             WallpaperRepository.setApiInterface((ApiInterface) service);
             ProgressDialog progressDialog = new ProgressDialog(context, R.style.AppCompatAlertDialogStyle);
             progressDialog.setMessage("Please Wait...");
@@ -149,17 +149,17 @@ public final class WallpaperRepository {
             ApiInterface apiInterface = WallpaperRepository.getApiInterface();
             if (apiInterface != null) {
                 WallpaperRepository.setCallPopular(apiInterface.getPopularWallpapers());
-                b_2 callPopular = WallpaperRepository.getCallPopular();
+                Call callPopular = WallpaperRepository.getCallPopular();
                 if (callPopular != null) {
                     // Enqueues the request; the result arrives later through PopularCallback, not
                     // as a return value.
-                    callPopular.a(new PopularCallback(showDialog, progressDialog, wallByCategory));
+                    callPopular.enqueue(new PopularCallback(showDialog, progressDialog, wallByCategory));
                 } else {
-                    c_2.c("callPopular");
+                    Intrinsics.throwUninitializedPropertyAccessException("callPopular");
                     throw null;
                 }
             } else {
-                c_2.c("apiInterface");
+                Intrinsics.throwUninitializedPropertyAccessException("apiInterface");
                 throw null;
             }
         }
@@ -169,15 +169,15 @@ public final class WallpaperRepository {
          * favorite entry is removed only after the server answers.
          */
         public final void deleteWallpaper(Context context, String wallId) {
-            c_2.b(context, "context");
-            c_2.b(wallId, "wallId");
-            s retrofit = new ApiClient().getClient();
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(wallId, "wallId");
+            Retrofit retrofit = new ApiClient().getClient();
             if (retrofit == null) {
-                c_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
-            Object service = retrofit.a(ApiInterface.class);
-            c_2.a(service, "ApiClient().getClient()!…ApiInterface::class.java)");
+            Object service = retrofit.create(ApiInterface.class);
+            Intrinsics.checkExpressionValueIsNotNull(service, "ApiClient().getClient()!…ApiInterface::class.java)");
             WallpaperRepository.setApiInterface((ApiInterface) service);
             showProgressDialog(context);
             // The key "w_id" must match what the server expects for the id.
@@ -187,15 +187,15 @@ public final class WallpaperRepository {
             if (apiInterface != null) {
                 // Storing the call statically means only the most recent delete stays reachable.
                 WallpaperRepository.setDeleteWall(apiInterface.deleteImage(fields));
-                b_2 deleteWall = WallpaperRepository.getDeleteWall();
+                Call deleteWall = WallpaperRepository.getDeleteWall();
                 if (deleteWall != null) {
-                    deleteWall.a(new DeleteCallback(context, wallId));
+                    deleteWall.enqueue(new DeleteCallback(context, wallId));
                 } else {
-                    c_2.c("deleteWall");
+                    Intrinsics.throwUninitializedPropertyAccessException("deleteWall");
                     throw null;
                 }
             } else {
-                c_2.c("apiInterface");
+                Intrinsics.throwUninitializedPropertyAccessException("apiInterface");
                 throw null;
             }
         }
@@ -204,16 +204,16 @@ public final class WallpaperRepository {
          * The id and start go to the server as given; no range check happens here.
          */
         public final void loadCategoryWallpapers(Context context, String cateIdParam, int start, ItemEventListener wallByCategory, boolean showDialog) {
-            c_2.b(context, "context");
-            c_2.b(cateIdParam, "cateIdParam");
-            c_2.b(wallByCategory, "wallByCategory");
-            s retrofit = new ApiClient().getClient();
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(cateIdParam, "cateIdParam");
+            Intrinsics.checkParameterIsNotNull(wallByCategory, "wallByCategory");
+            Retrofit retrofit = new ApiClient().getClient();
             if (retrofit == null) {
-                c_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
-            Object service = retrofit.a(ApiInterface.class);
-            c_2.a(service, "ApiClient().getClient()!…ApiInterface::class.java)");
+            Object service = retrofit.create(ApiInterface.class);
+            Intrinsics.checkExpressionValueIsNotNull(service, "ApiClient().getClient()!…ApiInterface::class.java)");
             WallpaperRepository.setApiInterface((ApiInterface) service);
             ProgressDialog progressDialog = new ProgressDialog(context, R.style.AppCompatAlertDialogStyle);
             progressDialog.setMessage("Please Wait...");
@@ -227,15 +227,15 @@ public final class WallpaperRepository {
                 // This per-call dialog is handed to the callback, so overlapping loads each close
                 // their own dialog.
                 WallpaperRepository.setCallCateByWall(apiInterface.getWallpapersByCategory(cateIdParam, start));
-                b_2 callCateByWall = WallpaperRepository.getCallCateByWall();
+                Call callCateByWall = WallpaperRepository.getCallCateByWall();
                 if (callCateByWall != null) {
-                    callCateByWall.a(new CategoryCallback(showDialog, progressDialog, wallByCategory));
+                    callCateByWall.enqueue(new CategoryCallback(showDialog, progressDialog, wallByCategory));
                 } else {
-                    c_2.c("callCateByWall");
+                    Intrinsics.throwUninitializedPropertyAccessException("callCateByWall");
                     throw null;
                 }
             } else {
-                c_2.c("apiInterface");
+                Intrinsics.throwUninitializedPropertyAccessException("apiInterface");
                 throw null;
             }
         }
@@ -244,15 +244,15 @@ public final class WallpaperRepository {
          * The category type id comes from the app configuration rather than from the caller.
          */
         public final void loadRecent(Context context, int start, ItemEventListener wallByCategory, boolean showDialog) {
-            c_2.b(context, "context");
-            c_2.b(wallByCategory, "wallByCategory");
-            s retrofit = new ApiClient().getClient();
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(wallByCategory, "wallByCategory");
+            Retrofit retrofit = new ApiClient().getClient();
             if (retrofit == null) {
-                c_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
-            Object service = retrofit.a(ApiInterface.class);
-            c_2.a(service, "ApiClient().getClient()!…ApiInterface::class.java)");
+            Object service = retrofit.create(ApiInterface.class);
+            Intrinsics.checkExpressionValueIsNotNull(service, "ApiClient().getClient()!…ApiInterface::class.java)");
             WallpaperRepository.setApiInterface((ApiInterface) service);
             ProgressDialog progressDialog = new ProgressDialog(context, R.style.AppCompatAlertDialogStyle);
             progressDialog.setMessage("Please Wait...");
@@ -263,16 +263,16 @@ public final class WallpaperRepository {
             }
             ApiInterface apiInterface = WallpaperRepository.getApiInterface();
             if (apiInterface != null) {
-                WallpaperRepository.setCallRecent(apiInterface.getRecentWallpapers(start, AppConstants.apiConfig.getCategoryTypeId()));
-                b_2 callRecent = WallpaperRepository.getCallRecent();
+                WallpaperRepository.setCallRecent(apiInterface.getRecentWallpapers(start, AppConstants.INSTANCE.getCategoryTypeId()));
+                Call callRecent = WallpaperRepository.getCallRecent();
                 if (callRecent != null) {
-                    callRecent.a(new RecentCallback(showDialog, progressDialog, wallByCategory));
+                    callRecent.enqueue(new RecentCallback(showDialog, progressDialog, wallByCategory));
                 } else {
-                    c_2.c("callRecent");
+                    Intrinsics.throwUninitializedPropertyAccessException("callRecent");
                     throw null;
                 }
             } else {
-                c_2.c("apiInterface");
+                Intrinsics.throwUninitializedPropertyAccessException("apiInterface");
                 throw null;
             }
         }
@@ -284,7 +284,7 @@ public final class WallpaperRepository {
          * Takes an unused marker argument and just runs the private constructor; the static
          * companion field passes null.
          */
-        public Companion(g.l.b.a_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -22,7 +22,7 @@ import android.view.Window
 import androidx.core.app.ActivityCompat.requestPermissions
 import androidx.core.content.ContextCompat
 import app.category.listener.OnItemClickListener
-import app.constants.AppConstants
+import app.constants.AppConstants.INSTANCE as AppConstants
 import com.lannolor.bollywoodactress.wallpaper.R
 import com.facebook.ads.Ad
 import com.facebook.ads.AdError

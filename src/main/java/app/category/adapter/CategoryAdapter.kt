@@ -15,8 +15,8 @@ import app.category.model.Category
 import com.lannolor.bollywoodactress.wallpaper.R
 import com.lannolor.bollywoodactress.wallpaper.activity.WallpaperByCategoryActivity
 import com.lannolor.bollywoodactress.wallpaper.customclass.RoundedRelativeLayout
-import com.bumptech.glide.load.o.j_2
-import com.bumptech.glide.r.h_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * Each cell opens a wallpaper list for its category. Taps go through AdManager, which is handed
@@ -50,8 +50,8 @@ class CategoryAdapter(
     }
 
     override fun onBindViewHolder(holder: CategoryViewHolder, position: Int) {
-        com.bumptech.glide.b_2.d(context).a(categories[position].categoryPhoto)
-            .a(h_2().a(j_2.a)).a(holder.image)
+        com.bumptech.glide.Glide.with(context).load(categories[position].categoryPhoto)
+            .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(holder.image)
         holder.nameText.text = categories[position].categoryName
         // The badge shows only when isNew is exactly the string "1". Any other value, empty
         // included, hides it.

@@ -3,8 +3,8 @@ package app.category.adapter;
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i_2;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -13,14 +13,14 @@ import java.util.ArrayList;
 /**
  * Holds an ordered list of fragments. Positions follow the order in which addFragment was called.
  */
-public final class FragmentListAdapter extends n {
+public final class FragmentListAdapter extends FragmentPagerAdapter {
 
     private ArrayList<Fragment> fragments;
 
     /**
      * The context argument is not stored or used; only fm is checked for null.
      */
-    public FragmentListAdapter(Context context, i_2 fm) {
+    public FragmentListAdapter(Context context, FragmentManager fm) {
         super(fm);
 
         Intrinsics.checkParameterIsNotNull(fm, "fm");
@@ -29,7 +29,7 @@ public final class FragmentListAdapter extends n {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // Returns zero until addFragment has been called.
         return fragments.size();
     }
@@ -43,7 +43,7 @@ public final class FragmentListAdapter extends n {
     }
 
     @Override
-    public Fragment b(int position) {
+    public Fragment getItem(int position) {
         // Throws IndexOutOfBoundsException for a position outside the added fragments.
         Object fragment = fragments.get(position);
         Intrinsics.checkExpressionValueIsNotNull(fragment, "mFragmentList[position]");

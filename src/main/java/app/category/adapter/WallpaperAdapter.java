@@ -263,25 +263,25 @@ public final class WallpaperAdapter extends BaseAdapter implements OnItemClickLi
     Intent intent;
     intent = new Intent(context, FullActivity.class);
 
-    intent.putExtra(AppConstants.Companion.getItemPositionKey(), position);
+    intent.putExtra(AppConstants.INSTANCE.getItemPositionKey(), position);
      // A view with none of the three tile ids adds no nested index extra. The receiver then has
      // only the row position to work with.
      if(view.getId() == R.id.rltOne) {
-      intent.putExtra(AppConstants.Companion.getNestedPositionKey(), 0);
+      intent.putExtra(AppConstants.INSTANCE.getNestedPositionKey(), 0);
     } else if(view.getId() == R.id.rltTwo) {
-      intent.putExtra(AppConstants.Companion.getNestedPositionKey(), 1);
+      intent.putExtra(AppConstants.INSTANCE.getNestedPositionKey(), 1);
     } else if(view.getId() == R.id.rltThree) {
-      intent.putExtra(AppConstants.Companion.getNestedPositionKey(), 2);
+      intent.putExtra(AppConstants.INSTANCE.getNestedPositionKey(), 2);
     }
 
-    intent.putExtra(AppConstants.Companion.getTypeOfViewKey(), this.viewType);
+    intent.putExtra(AppConstants.INSTANCE.getTypeOfViewKey(), this.viewType);
     // These two keys are plain literals, unlike the AppConstants keys above, so the receiving side
     // must use the same spellings.
     intent.putExtra("has_record", this.hashNext);
     intent.putExtra("pagi_return", this.paginationIndex);
     // The category id and name are sent only for the category-wise view type. Other types leave
     // these extras absent.
-    if(Intrinsics.areEqual(this.viewType, AppConstants.Companion.getTypeCateWise())) {
+    if(Intrinsics.areEqual(this.viewType, AppConstants.INSTANCE.getTypeCateWise())) {
       intent.putExtra("cate_id", this.cateId);
       intent.putExtra("cate_name", this.cateName);
     }
@@ -418,39 +418,39 @@ public final class WallpaperAdapter extends BaseAdapter implements OnItemClickLi
 
     // An empty image URL hides the whole first tile. Its "new" badge below is still set from
     // isNew, because that check sits outside this branch.
-    if (Intrinsics.areEqual(sub1.getFeaturedWallpaper().getImageUrl(), "")) {
+    if (Intrinsics.areEqual(sub1.getFeaturedWallpaper().getThumbImage(), "")) {
       viewHolder.getRltOne().setVisibility(View.GONE);
     } else {
-      viewHolder.getTvOne().setText(sub1.getFeaturedWallpaper().getName());
-      RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(sub1.getFeaturedWallpaper().getImageUrl()).apply((new RequestOptions()).diskCacheStrategy(DiskCacheStrategy.a));
+      viewHolder.getTvOne().setText(sub1.getFeaturedWallpaper().getImageName());
+      RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(sub1.getFeaturedWallpaper().getThumbImage()).apply((new RequestOptions()).diskCacheStrategy(DiskCacheStrategy.ALL));
       Intrinsics.checkExpressionValueIsNotNull(requestBuilder.into(viewHolder.getIvOne()), "Glide.with(context)\n    \u2026  .into(viewHolder.ivOne)");
     }
     // Only the exact string "1" counts as new; any other value, including null, hides the badge.
-    if (Intrinsics.areEqual(sub1.getFeaturedWallpaper().isNew(), "1")) {
+    if (Intrinsics.areEqual(sub1.getFeaturedWallpaper().getIsNew(), "1")) {
       viewHolder.getIvNewOne().setVisibility(View.VISIBLE);
     } else {
       viewHolder.getIvNewOne().setVisibility(View.GONE);
     }
     // Unlike the first tile, the second and third tiles set their badge only when the tile has an
     // image. A hidden tile keeps the badge state from the layout.
-    if (Intrinsics.areEqual(sub1.getPopularWallpaper().getImageUrl(), "")) {
+    if (Intrinsics.areEqual(sub1.getPopularWallpaper().getThumbImage(), "")) {
       viewHolder.getRltTwo().setVisibility(View.GONE);
     } else {
-      viewHolder.getTvTwo().setText(sub1.getPopularWallpaper().getName());
-      Glide.with(context).load(sub1.getPopularWallpaper().getImageUrl()).apply((new RequestOptions()).diskCacheStrategy(DiskCacheStrategy.a)).into(viewHolder.getIvTwo());
-      if (Intrinsics.areEqual(sub1.getPopularWallpaper().isNew(), "1")) {
+      viewHolder.getTvTwo().setText(sub1.getPopularWallpaper().getImageName());
+      Glide.with(context).load(sub1.getPopularWallpaper().getThumbImage()).apply((new RequestOptions()).diskCacheStrategy(DiskCacheStrategy.ALL)).into(viewHolder.getIvTwo());
+      if (Intrinsics.areEqual(sub1.getPopularWallpaper().getIsNew(), "1")) {
         viewHolder.getIvNewTwo().setVisibility(View.VISIBLE);
       } else {
         viewHolder.getIvNewTwo().setVisibility(View.GONE);
       }
     }
 
-    if (Intrinsics.areEqual(sub1.getLatestWallpaper().getImageUrl(), "")) {
+    if (Intrinsics.areEqual(sub1.getLatestWallpaper().getThumbImage(), "")) {
       viewHolder.getRltThree().setVisibility(View.GONE);
     } else {
-      viewHolder.getTvThree().setText(sub1.getLatestWallpaper().getName());
-      Glide.with(context).load(sub1.getLatestWallpaper().getImageUrl()).apply((new RequestOptions()).diskCacheStrategy(DiskCacheStrategy.a)).into(viewHolder.getIvThree());
-      if (Intrinsics.areEqual(sub1.getLatestWallpaper().isNew(), "1")) {
+      viewHolder.getTvThree().setText(sub1.getLatestWallpaper().getImageName());
+      Glide.with(context).load(sub1.getLatestWallpaper().getThumbImage()).apply((new RequestOptions()).diskCacheStrategy(DiskCacheStrategy.ALL)).into(viewHolder.getIvThree());
+      if (Intrinsics.areEqual(sub1.getLatestWallpaper().getIsNew(), "1")) {
         viewHolder.getIvNewThree().setVisibility(View.VISIBLE);
       } else {
         viewHolder.getIvNewThree().setVisibility(View.GONE);

@@ -19,9 +19,9 @@ import app.network.ApiClient
 import app.network.ApiInterface
 import com.lannolor.bollywoodactress.wallpaper.R
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import j.b_2
-import j.d_2
-import j.r
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import java.util.HashMap
 
 class CategoryFragment : Fragment() {
@@ -31,7 +31,7 @@ class CategoryFragment : Fragment() {
     lateinit var retryText: TextView
     lateinit var refreshButton: FloatingActionButton
     private lateinit var apiInterface: ApiInterface
-    private lateinit var categoryCall: b_2<ArrayList<Category>>
+    private lateinit var categoryCall: Call<ArrayList<Category>>
     private var categories = ArrayList<Category>()
     private var filteredCategories = ArrayList<Category>()
     private lateinit var categoryAdapter: CategoryAdapter
@@ -43,17 +43,17 @@ class CategoryFragment : Fragment() {
 
     private fun fetchCategories() {
         val apiClient = ApiClient()
-        apiInterface = apiClient.getClient()!!.a(ApiInterface::class.java)
+        apiInterface = apiClient.getClient()!!.create(ApiInterface::class.java)
         showProgressDialog()
         // Every call replaces apiInterface and categoryCall. An earlier request that is still
         // running is not cancelled, so both callbacks may dismiss the dialog and rebuild the grid.
         categoryCall = apiInterface.getCategoryList("3")
-        categoryCall.a(object : d_2<ArrayList<Category>> {
-            override fun a(call: b_2<ArrayList<Category>>, response: r<ArrayList<Category>>) {
+        categoryCall.enqueue(object : Callback<ArrayList<Category>> {
+            override fun onResponse(call: Call<ArrayList<Category>>, response: Response<ArrayList<Category>>) {
                 progressDialog.dismiss()
                 // A null body, such as from an error response, is shown as the no-internet state,
                 // the same as a transport failure.
-                val categories = response.a()
+                val categories = response.body()
                 if (categories != null) {
                     // Swaps in the fetched list as a new object. Adapters built earlier keep the
                     // old list until setupRecyclerView builds a new one.
@@ -65,7 +65,7 @@ class CategoryFragment : Fragment() {
                 }
             }
 
-            override fun a(call: b_2<ArrayList<Category>>?, t: Throwable?) {
+            override fun onFailure(call: Call<ArrayList<Category>>?, t: Throwable?) {
                 progressDialog.dismiss()
                 noInternetLayout.setVisibility(View.VISIBLE)
                 categoryList.setVisibility(View.GONE)

@@ -37,7 +37,7 @@ class FavoriteFragment : Fragment(), OnCompleteListener {
     private fun showWallpapers(wallpapers: ArrayList<Wallpaper>) {
         // The shared list is replaced on every call, so a reload from onResume never stacks rows
         // on top of the previous ones.
-        AppConstants.u.favoriteWallpapers = ArrayList()
+        AppConstants.INSTANCE.favoriteWallpapers = ArrayList()
         if (wallpapers.size > 0) {
 
             noFavoriteLayout.visibility = View.GONE
@@ -53,14 +53,14 @@ class FavoriteFragment : Fragment(), OnCompleteListener {
                     s.popularWallpaper = wallpapers[i++]
                     if (i < wallpapers.size) s.latestWallpaper = wallpapers[i++]
                 }
-                AppConstants.u.favoriteWallpapers.add(s)
+                AppConstants.INSTANCE.favoriteWallpapers.add(s)
                 // The check sits after the add so a final partial row is kept; the loop is only
                 // entered with at least one item, so the first index read is in range.
                 if (i >= wallpapers.size) break
             }
 
             wallpaperAdapter = WallpaperAdapter(
-                appContext, "", "", AppConstants.u.typeFavorite, AppConstants.u.favoriteWallpapers, "No", 0, this
+                appContext, "", "", AppConstants.INSTANCE.typeFavorite, AppConstants.INSTANCE.favoriteWallpapers, "No", 0, this
             )
             favoriteWall!!.adapter = wallpaperAdapter
 

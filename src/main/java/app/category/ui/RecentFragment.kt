@@ -26,7 +26,7 @@ import java.util.HashMap
 
 /**
  * Shows recent wallpapers page by page, appending each loaded page to
- * AppConstants.u.cateWiseWallpapers and showing a no-internet layout when nothing is loaded.
+ * AppConstants.INSTANCE.cateWiseWallpapers and showing a no-internet layout when nothing is loaded.
  */
 class RecentFragment : Fragment(), ItemEventListener, OnCompleteListener {
     private lateinit var recentView: View
@@ -61,7 +61,7 @@ class RecentFragment : Fragment(), ItemEventListener, OnCompleteListener {
                 }
                 // Rows are appended, not replaced, so later pages extend what is already shown
                 // until the list is cleared.
-                AppConstants.u.cateWiseWallpapers.add(s)
+                AppConstants.INSTANCE.cateWiseWallpapers.add(s)
                 if (i >= wallpapers.size) break
             }
         }
@@ -76,12 +76,12 @@ class RecentFragment : Fragment(), ItemEventListener, OnCompleteListener {
 
         // The list is emptied just above, so the isEmpty check always holds and the else branch
         // with bindAdapter is never reached from here.
-        AppConstants.u.cateWiseWallpapers = ArrayList()
+        AppConstants.INSTANCE.cateWiseWallpapers = ArrayList()
 
-        if (AppConstants.u.cateWiseWallpapers.isEmpty()) {
+        if (AppConstants.INSTANCE.cateWiseWallpapers.isEmpty()) {
             val context = requireContext()
             if (AdManager.isNetworkConnected(context)) {
-                WallpaperRepository.loadRecent(context, categoryId, this, true)
+                WallpaperRepository.companion.loadRecent(context, categoryId, this, true)
 
             } else {
                 noInternetLayout.visibility = View.VISIBLE
@@ -95,7 +95,7 @@ class RecentFragment : Fragment(), ItemEventListener, OnCompleteListener {
         retryText.setOnClickListener {
             val context = requireContext()
             if (AdManager.isNetworkConnected(context)) {
-                WallpaperRepository.loadRecent(context, categoryId, this, true)
+                WallpaperRepository.companion.loadRecent(context, categoryId, this, true)
 
             } else {
                 noInternetLayout.visibility = View.VISIBLE
@@ -114,9 +114,9 @@ class RecentFragment : Fragment(), ItemEventListener, OnCompleteListener {
             if (AdManager.isNetworkConnected(context)) {
                 // Clearing first makes the next onListLoaded see an empty list and bind a fresh
                 // adapter instead of paginating.
-                AppConstants.u.cateWiseWallpapers.clear()
+                AppConstants.INSTANCE.cateWiseWallpapers.clear()
 
-                    WallpaperRepository.loadPopular(context, 0, this, true)
+                    WallpaperRepository.companion.loadPopular(context, 0, this, true)
             } else {
                 noInternetLayout.visibility = View.VISIBLE
                 recentWall.visibility = View.GONE
@@ -132,7 +132,7 @@ class RecentFragment : Fragment(), ItemEventListener, OnCompleteListener {
 
     private fun bindAdapter() {
         wallpaperAdapter = WallpaperAdapter(
-            appContext, "", "", AppConstants.u.typeRecent, AppConstants.u.cateWiseWallpapers, filter, categoryId, this
+            appContext, "", "", AppConstants.INSTANCE.typeRecent, AppConstants.INSTANCE.cateWiseWallpapers, filter, categoryId, this
         )
         recentWall!!.adapter = wallpaperAdapter
     }
@@ -161,7 +161,7 @@ class RecentFragment : Fragment(), ItemEventListener, OnCompleteListener {
         if (loading) {
             // This must be read before appending, since after appendWallpapers the list is no
             // longer empty; empty means a first page, which needs a new adapter.
-            val fresh = AppConstants.u.cateWiseWallpapers.isEmpty()
+            val fresh = AppConstants.INSTANCE.cateWiseWallpapers.isEmpty()
             appendWallpapers(wallpapers)
 
             if (fresh) {
@@ -173,7 +173,7 @@ class RecentFragment : Fragment(), ItemEventListener, OnCompleteListener {
                 wallpaperAdapter!!.notifyDataSetChanged()
             }
 
-        } else if (AppConstants.u.cateWiseWallpapers.isEmpty()) {
+        } else if (AppConstants.INSTANCE.cateWiseWallpapers.isEmpty()) {
             noInternetLayout.visibility = View.VISIBLE
             recentWall.visibility = View.GONE
         }
@@ -187,7 +187,7 @@ class RecentFragment : Fragment(), ItemEventListener, OnCompleteListener {
         loading = status
 
         if (!loading) {
-            if (AppConstants.u.cateWiseWallpapers.isEmpty()) {
+            if (AppConstants.INSTANCE.cateWiseWallpapers.isEmpty()) {
                 noInternetLayout.visibility = View.VISIBLE
                 recentWall.visibility = View.GONE
             }
@@ -198,7 +198,7 @@ class RecentFragment : Fragment(), ItemEventListener, OnCompleteListener {
         }
     }
 
-    override fun onError2(value: String) {
+    override fun onError(value: String) {
         // Do Nothing...
     }
 
@@ -214,7 +214,7 @@ class RecentFragment : Fragment(), ItemEventListener, OnCompleteListener {
         loaderLayout.visibility = View.VISIBLE
 
         val context = requireContext()
-            WallpaperRepository.loadRecent(context, categoryId, this, false)
+            WallpaperRepository.companion.loadRecent(context, categoryId, this, false)
     }
 
     fun clearCache() {

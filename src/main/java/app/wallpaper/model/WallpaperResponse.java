@@ -1,7 +1,7 @@
 package app.wallpaper.model;
 
 import app.category.model.Wallpaper;
-import c.b.f.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -11,13 +11,13 @@ import java.util.ArrayList;
  */
 public final class WallpaperResponse {
     
-    @c_2("wallpaper")
+    @SerializedName("wallpaper")
     private ArrayList<Wallpaper> wallpapers;
-    @c_2("start")
+    @SerializedName("start")
     private int start;
-    @c_2("pagi_return")
+    @SerializedName("pagi_return")
     private String pagiReturn;
-    @c_2("hasRecord")
+    @SerializedName("hasRecord")
     private String hasRecord;
     
     public final String getHasRecord() {

@@ -1,5 +1,7 @@
 package com.bumptech.glide.load.n;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+
 import java.io.IOException;
 import java.io.OutputStream;
 
@@ -10,18 +12,18 @@ import java.io.OutputStream;
 public final class c_2 extends OutputStream {
    private byte[] c;
    private final OutputStream b;
-   private com.bumptech.glide.load.o.a0.b_2 d;
+   private ArrayPool d;
    private int e;
 
-   public c_2(OutputStream stream, com.bumptech.glide.load.o.a0.b_2 pool) {
+   public c_2(OutputStream stream, ArrayPool pool) {
       // The default buffer is 65536 bytes (64 KiB).
       this(stream, pool, 65536);
    }
 
-   c_2(OutputStream stream, com.bumptech.glide.load.o.a0.b_2 pool, int bufferSize) {
+   c_2(OutputStream stream, ArrayPool pool, int bufferSize) {
       this.b = stream;
       this.d = pool;
-      this.c = pool.b(bufferSize, byte[].class);
+      this.c = pool.get(bufferSize, byte[].class);
    }
 
    private void a() throws IOException {

@@ -1,46 +1,48 @@
 package com.bumptech.glide.load.n;
 
-import com.bumptech.glide.load.q.d.u;
+import com.bumptech.glide.load.data.DataRewinder;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
 
-public final class k implements e_2<InputStream> {
-   private final u a;
+public final class k implements DataRewinder<InputStream> {
+   private final RecyclableBufferedInputStream a;
 
-   k(InputStream stream, com.bumptech.glide.load.o.a0.b_2 pool) {
-      this.a = new u(stream, pool);
+   k(InputStream stream, ArrayPool pool) {
+      this.a = new RecyclableBufferedInputStream(stream, pool);
       // 5242880 bytes is 5 MiB; under the InputStream contract, reset may fail once more than that
       // has been read since the mark.
       this.a.mark(5242880);
    }
 
    @Override
-   public InputStream a() throws IOException {
+   public InputStream rewindAndGet() throws IOException {
       // Each call rewinds to the mark, so every reader starts from the first byte.
       this.a.reset();
       return this.a;
    }
 
    @Override
-   public void b() {
-      this.a.r();
+   public void cleanup() {
+      this.a.release();
    }
 
-   public static final class a_2 implements e_2.a_2<InputStream> {
-      private final com.bumptech.glide.load.o.a0.b_2 a;
+   public static final class a_2 implements DataRewinder.Factory<InputStream> {
+      private final ArrayPool a;
 
-      public a_2(com.bumptech.glide.load.o.a0.b_2 pool) {
+      public a_2(ArrayPool pool) {
          this.a = pool;
       }
 
       @Override
-      public e_2<InputStream> a(InputStream stream) {
+      public DataRewinder<InputStream> build(InputStream stream) {
          return new k(stream, this.a);
       }
 
       @Override
-      public Class<InputStream> a() {
+      public Class<InputStream> getDataClass() {
          return InputStream.class;
       }
    }

@@ -11,12 +11,12 @@ interface f_2 {
     */
    interface a_2 {
 
-      void a(com.bumptech.glide.load.g_2 key, Object data, com.bumptech.glide.load.n.d_2<?> fetcher,
-              com.bumptech.glide.load.a_2 source, com.bumptech.glide.load.g_2 sourceKey);
+      void a(com.bumptech.glide.load.Key key, Object data, com.bumptech.glide.load.data.DataFetcher<?> fetcher,
+              com.bumptech.glide.load.DataSource source, com.bumptech.glide.load.Key sourceKey);
 
       void m();
 
-      void a(com.bumptech.glide.load.g_2 key, Exception exception, com.bumptech.glide.load.n.d_2<?> fetcher,
-              com.bumptech.glide.load.a_2 source);
+      void a(com.bumptech.glide.load.Key key, Exception exception, com.bumptech.glide.load.data.DataFetcher<?> fetcher,
+              com.bumptech.glide.load.DataSource source);
    }
 }

@@ -34,12 +34,10 @@ import app.category.listener.ItemEventListener
 import app.category.listener.OnItemClickListener
 import app.category.model.Wallpaper
 import app.category.model.WallpaperSet
-import app.constants.AppConstants
+import app.constants.AppConstants.INSTANCE as AppConstants
 import app.database.WallpaperDbHelper
 import app.ads.helper.AdManager
 import app.network.WallpaperRepository
-
-import c.c.a.b_2
 
 import com.lannolor.bollywoodactress.wallpaper.R
 import com.bumptech.glide.Glide
@@ -131,8 +129,8 @@ class FullActivity : AppCompatActivity(), ItemEventListener, OnItemClickListener
                 .with(context)
                 .asDrawable()
                 .load(wallpaper.displayImage)
-                .b(ImageLoadListener(cellLoader, tvRefresh, wallpaperImage))
-                .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.a))
+                .listener(ImageLoadListener(cellLoader, tvRefresh, wallpaperImage))
+                .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
                 .into(wallpaperImage)
             tvRefresh.setOnClickListener {
                 if (AdManager.isNetworkConnected(context)) {
@@ -150,7 +148,7 @@ class FullActivity : AppCompatActivity(), ItemEventListener, OnItemClickListener
                         .asDrawable()
                         .transition(DrawableTransitionOptions.with(FadeTransitionFactory()))
                         .load(wallpaperTemp.displayImage)
-                        .b(object : RequestListener<Drawable> {
+                        .listener(object : RequestListener<Drawable> {
                             override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
                                 cellLoader.visibility = View.GONE
                                 tvRefresh.visibility = View.VISIBLE
@@ -166,8 +164,8 @@ class FullActivity : AppCompatActivity(), ItemEventListener, OnItemClickListener
                                 wallpaperImage.setImageDrawable(resource)
                                 return true
                             }
-                        }).a(thumbRequest)
-                        .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.a))
+                        }).thumbnail(thumbRequest)
+                        .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
                         .into(wallpaperImage)
                 } else {
                     Toast.makeText(context, "No Internet Connection", Toast.LENGTH_SHORT).show()
@@ -238,17 +236,17 @@ class FullActivity : AppCompatActivity(), ItemEventListener, OnItemClickListener
     }
 
     private fun showRewardedDialog() {
-        val builder = b_2.a_2(this)
-        builder.b("Rewarded Video")
-        builder.a("Watch video to download or set wallpaper")
-        builder.a(false)
-        builder.b("Watch") { dialog, _ ->
+        val builder = AlertDialog.Builder(this)
+        builder.setTitle("Rewarded Video")
+        builder.setMessage("Watch video to download or set wallpaper")
+        builder.setCancelable(false)
+        builder.setPositiveButton("Watch") { dialog, _ ->
             dialog.dismiss()
             rewardedVideoAd.show()
         }
-        builder.a("Cancel") { dialog, _ -> dialog.dismiss() }
-        val dialog = builder.a()
-        dialog.a()
+        builder.setNegativeButton("Cancel") { dialog, _ -> dialog.dismiss() }
+        val dialog = builder.create()
+        dialog.show()
     }
 
     private fun setImmersiveMode() {
@@ -521,11 +519,11 @@ class FullActivity : AppCompatActivity(), ItemEventListener, OnItemClickListener
     private fun loadWallpapers() {
         if ( hasNext == "Yes" ) {
             if ( viewType == AppConstants.typeCateWise ) {
-                WallpaperRepository.loadCategoryWallpapers(context,intent.getStringExtra("cate_id"),pagiReturn,this,true)
+                WallpaperRepository.companion.loadCategoryWallpapers(context,intent.getStringExtra("cate_id"),pagiReturn,this,true)
             } else if ( viewType == AppConstants.typeRecent ) {
-                WallpaperRepository.loadRecent(context,pagiReturn,this,true)
+                WallpaperRepository.companion.loadRecent(context,pagiReturn,this,true)
             } else if ( viewType == AppConstants.typePopular ) {
-                WallpaperRepository.loadPopular(context,pagiReturn,this,true)
+                WallpaperRepository.companion.loadPopular(context,pagiReturn,this,true)
             }
         }
     }
@@ -609,11 +607,11 @@ class FullActivity : AppCompatActivity(), ItemEventListener, OnItemClickListener
         }
         context.startActivity(intent)
     }
-    override fun N() {
+    override fun onRewardedVideoAdLoaded() {
     }
 
     override fun onRewarded(reward: RewardItem?) {
-        rewardedVideoAd.b(this)
+        rewardedVideoAd.destroy(this)
         // clickView and pendingUrl were stored by requestDownloadWithReward just before the dialog
         // was shown, so the reward resumes that pending action.
         startDownload(clickView!!, pendingUrl)
@@ -673,19 +671,19 @@ class FullActivity : AppCompatActivity(), ItemEventListener, OnItemClickListener
         return view
     }
 
-    override fun T() {
+    override fun onRewardedVideoAdOpened() {
     }
 
-    override fun L() {
+    override fun onRewardedVideoAdClosed() {
         rewardedVideoAd.loadAd(context.getString(R.string.REWARDED), AdRequest.Builder().build())
         // The count is reset to 0 so the next gated click asks for a video again.
         AdManager.putPreferenceInt(context, AppConstants.rewardClickCountKey, 0)
     }
 
-    override fun P() {
+    override fun onRewardedVideoStarted() {
     }
 
-    override fun o() {
+    override fun onRewardedVideoAdLeftApplication() {
     }
 
     override fun onRewardedVideoCompleted() {
@@ -798,7 +796,7 @@ class FullActivity : AppCompatActivity(), ItemEventListener, OnItemClickListener
         dialog.setTitle(Html.fromHtml("<font color='#000000'>Sure To Delete ?</font>"))
         dialog.setButton(AlertDialog.BUTTON_POSITIVE,"Yes") { di, _ ->
             di.dismiss()
-            WallpaperRepository.deleteWallpaper(context,wallpaper.wallpaperId)
+            WallpaperRepository.companion.deleteWallpaper(context,wallpaper.wallpaperId)
         }
         dialog.setButton(AlertDialog.BUTTON_NEGATIVE,"Cancel", DialogInterface.OnClickListener { di, _ -> di.dismiss() })
         dialog.show()
@@ -840,17 +838,17 @@ class FullActivity : AppCompatActivity(), ItemEventListener, OnItemClickListener
     override fun onDestroy()
     {
         super.onDestroy()
-        rewardedVideoAd.b(this)
+        rewardedVideoAd.destroy(this)
     }
 
     override fun onPause() {
         super.onPause()
-        rewardedVideoAd.c(this)
+        rewardedVideoAd.pause(this)
     }
 
     override fun onResume() {
         super.onResume()
-        rewardedVideoAd.a(this)
+        rewardedVideoAd.resume(this)
     }
 
     open val pagiOffset:Int

@@ -17,7 +17,7 @@ import app.category.ui.CategoryFragment
 import app.category.ui.FavoriteFragment
 import app.category.ui.RecentFragment
 import app.ads.helper.AdManager
-import app.constants.AppConstants
+import app.constants.AppConstants.INSTANCE as AppConstants
 import com.lannolor.bollywoodactress.wallpaper.R
 import com.lannolor.bollywoodactress.wallpaper.notification.AlarmReceiver
 import com.facebook.ads.Ad
@@ -27,7 +27,7 @@ import com.facebook.ads.AdSize
 import com.facebook.ads.AdView
 import com.gauravk.bubblenavigation.listener.BubbleNavigationChangeListener
 import com.google.android.gms.ads.AdRequest
-import app.category.listener.OnCompleteListener
+import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.firebase.iid.FirebaseInstanceId
 import com.google.firebase.iid.InstanceIdResult
@@ -56,7 +56,7 @@ open class MainActivity : AppCompatActivity(), SearchView.OnQueryTextListener,
     }
 
     private fun setupViewPager() {
-        viewPagerTab.a(this)
+        viewPagerTab.addOnPageChangeListener(this)
         viewPagerAdapter = FragmentListAdapter(this, supportFragmentManager)
         viewPagerAdapter.addFragment(CategoryFragment())
         viewPagerAdapter.addFragment(RecentFragment())
@@ -104,7 +104,7 @@ open class MainActivity : AppCompatActivity(), SearchView.OnQueryTextListener,
 
     }
 
-    override fun a(state: Int) {}
+    override fun onPageScrollStateChanged(state: Int) {}
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
     fun setBackPressed(backPressed: Boolean) {
         this.backPressed = backPressed
@@ -113,19 +113,19 @@ open class MainActivity : AppCompatActivity(), SearchView.OnQueryTextListener,
     /**
      * Keeps the bottom navigation in step when the user swipes between pages.
      */
-    override fun c(position: Int) {
+    override fun onPageSelected(position: Int) {
         bubbleNavigation.setCurrentActiveItem(position)
     }
 
-    override fun c(newText: String): Boolean {
+    override fun onQueryTextChange(newText: String): Boolean {
 
         // Only the category tab filters; currentTab is never changed here, so it stays 0.
         if (currentTab == 0) {
             val myFragement =
-                viewPagerAdapter.getFragment(0) as CategoryFragment
+                viewPagerAdapter.getItem(0) as CategoryFragment
             // Filtering waits for the condition on the fragment, so a fragment not yet ready is
             // not touched.
-            if (myFragement.O()) {
+            if (myFragement.isAdded) {
                 myFragement.filterCategories(newText)
             }
 
@@ -133,7 +133,7 @@ open class MainActivity : AppCompatActivity(), SearchView.OnQueryTextListener,
         return false
     }
 
-    override fun d(query: String): Boolean {
+    override fun onQueryTextSubmit(query: String): Boolean {
         return false
     }
 
@@ -160,7 +160,7 @@ open class MainActivity : AppCompatActivity(), SearchView.OnQueryTextListener,
         context = this
 
         val actionBar = supportActionBar!!
-        actionBar.i()
+        actionBar.hide()
 
         setupViewPager()
 
@@ -168,8 +168,8 @@ open class MainActivity : AppCompatActivity(), SearchView.OnQueryTextListener,
         val instanceIdResult = instanceID.instanceId
         instanceIdResult
             .addOnCompleteListener(OnCompleteListener<InstanceIdResult> { it ->
-                if (it.e()) {
-                    val token = it.result?.a()
+                if (it.isSuccessful) {
+                    val token = it.result?.token
                     // The token is saved only when the task succeeded and gave a non-null value.
                     token?.let { AdManager.putPreferenceString(context, "Token_Id", it) }
                 }

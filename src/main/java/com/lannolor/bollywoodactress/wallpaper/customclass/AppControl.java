@@ -21,7 +21,7 @@ public final class AppControl extends Application {
         AudienceNetworkAds.initialize(this);
 
         // Set here so the base URL exists before any activity runs.
-        AppConstants.Companion.setBaseUrl("https://api.example/Wallpaper/Api_console/");
+        AppConstants.INSTANCE.setBaseUrl("https://api.example/Wallpaper/Api_console/");
 
     }
 }
