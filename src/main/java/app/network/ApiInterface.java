@@ -40,12 +40,9 @@ public interface ApiInterface {
         @Field("start") int start, 
         @Field("category_type_id") int categoryTypeId);
     
-    /**
-     * Takes no paging fields, so the start passed to loadPopular never reaches the server.
-     */
     @FormUrlEncoded
     @POST("get_popular_wallpapers")
-    Call<WallpaperResponse> getPopularWallpapers();
+    Call<WallpaperResponse> getPopularWallpapers(@Field("start") int start);
     
     /**
      * The map becomes the form body; the repository sends only "w_id".

@@ -123,8 +123,7 @@ public final class WallpaperRepository {
         }
         
         /**
-         * The start argument is unused here. When showDialog is false the dialog is still built
-         * but never shown, and the callback checks the same flag before dismissing.
+         * When showDialog is false the dialog is still built but never shown, and the callback checks the same flag before dismissing.
          */
         public final void loadPopular(Context context, int start, ItemEventListener wallByCategory, boolean showDialog) {
             Intrinsics.checkParameterIsNotNull(context, "context");
@@ -148,7 +147,7 @@ public final class WallpaperRepository {
             }
             ApiInterface apiInterface = WallpaperRepository.getApiInterface();
             if (apiInterface != null) {
-                WallpaperRepository.setCallPopular(apiInterface.getPopularWallpapers());
+                WallpaperRepository.setCallPopular(apiInterface.getPopularWallpapers(start));
                 Call callPopular = WallpaperRepository.getCallPopular();
                 if (callPopular != null) {
                     // Enqueues the request; the result arrives later through PopularCallback, not

@@ -1,24 +1,8 @@
-// Stand-in for the Facebook Audience Network SDK's AdError: a code and a message.
+// Stand-in for the Facebook Audience Network SDK's AdError: the error given for an ad that never fills.
 package com.facebook.ads;
 
 public class AdError {
 
     /** The only error these stand-ins give: no ad is ever filled. */
-    static final AdError NO_FILL = new AdError(1001, "No fill");
-
-    private final int errorCode;
-    private final String errorMessage;
-
-    public AdError(int errorCode, String errorMessage) {
-        this.errorCode = errorCode;
-        this.errorMessage = errorMessage;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getErrorMessage() {
-        return errorMessage;
-    }
+    static final AdError NO_FILL = new AdError();
 }

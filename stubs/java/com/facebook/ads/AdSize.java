@@ -1,17 +1,7 @@
-// Stand-in for the Facebook Audience Network SDK's AdSize: a banner height in dp.
+// Stand-in for the Facebook Audience Network SDK's AdSize: the one banner size the app asks for.
 package com.facebook.ads;
 
 public class AdSize {
 
-    public static final AdSize BANNER_HEIGHT_50 = new AdSize(50);
-
-    private final int height;
-
-    private AdSize(int height) {
-        this.height = height;
-    }
-
-    public int getHeight() {
-        return height;
-    }
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize();
 }

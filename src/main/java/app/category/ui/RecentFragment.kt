@@ -26,7 +26,7 @@ import java.util.HashMap
 
 /**
  * Shows recent wallpapers page by page, appending each loaded page to
- * AppConstants.INSTANCE.cateWiseWallpapers and showing a no-internet layout when nothing is loaded.
+ * AppConstants.INSTANCE.recentWallpapers and showing a no-internet layout when nothing is loaded.
  */
 class RecentFragment : Fragment(), ItemEventListener, OnCompleteListener {
     private lateinit var recentView: View
@@ -61,7 +61,7 @@ class RecentFragment : Fragment(), ItemEventListener, OnCompleteListener {
                 }
                 // Rows are appended, not replaced, so later pages extend what is already shown
                 // until the list is cleared.
-                AppConstants.INSTANCE.cateWiseWallpapers.add(s)
+                AppConstants.INSTANCE.recentWallpapers.add(s)
                 if (i >= wallpapers.size) break
             }
         }
@@ -76,9 +76,9 @@ class RecentFragment : Fragment(), ItemEventListener, OnCompleteListener {
 
         // The list is emptied just above, so the isEmpty check always holds and the else branch
         // with bindAdapter is never reached from here.
-        AppConstants.INSTANCE.cateWiseWallpapers = ArrayList()
+        AppConstants.INSTANCE.recentWallpapers = ArrayList()
 
-        if (AppConstants.INSTANCE.cateWiseWallpapers.isEmpty()) {
+        if (AppConstants.INSTANCE.recentWallpapers.isEmpty()) {
             val context = requireContext()
             if (AdManager.isNetworkConnected(context)) {
                 WallpaperRepository.companion.loadRecent(context, categoryId, this, true)
@@ -114,9 +114,9 @@ class RecentFragment : Fragment(), ItemEventListener, OnCompleteListener {
             if (AdManager.isNetworkConnected(context)) {
                 // Clearing first makes the next onListLoaded see an empty list and bind a fresh
                 // adapter instead of paginating.
-                AppConstants.INSTANCE.cateWiseWallpapers.clear()
+                AppConstants.INSTANCE.recentWallpapers.clear()
 
-                    WallpaperRepository.companion.loadPopular(context, 0, this, true)
+                    WallpaperRepository.companion.loadRecent(context, 0, this, true)
             } else {
                 noInternetLayout.visibility = View.VISIBLE
                 recentWall.visibility = View.GONE
@@ -132,7 +132,7 @@ class RecentFragment : Fragment(), ItemEventListener, OnCompleteListener {
 
     private fun bindAdapter() {
         wallpaperAdapter = WallpaperAdapter(
-            appContext, "", "", AppConstants.INSTANCE.typeRecent, AppConstants.INSTANCE.cateWiseWallpapers, filter, categoryId, this
+            appContext, "", "", AppConstants.INSTANCE.typeRecent, AppConstants.INSTANCE.recentWallpapers, filter, categoryId, this
         )
         recentWall!!.adapter = wallpaperAdapter
     }
@@ -161,7 +161,7 @@ class RecentFragment : Fragment(), ItemEventListener, OnCompleteListener {
         if (loading) {
             // This must be read before appending, since after appendWallpapers the list is no
             // longer empty; empty means a first page, which needs a new adapter.
-            val fresh = AppConstants.INSTANCE.cateWiseWallpapers.isEmpty()
+            val fresh = AppConstants.INSTANCE.recentWallpapers.isEmpty()
             appendWallpapers(wallpapers)
 
             if (fresh) {
@@ -173,7 +173,7 @@ class RecentFragment : Fragment(), ItemEventListener, OnCompleteListener {
                 wallpaperAdapter!!.notifyDataSetChanged()
             }
 
-        } else if (AppConstants.INSTANCE.cateWiseWallpapers.isEmpty()) {
+        } else if (AppConstants.INSTANCE.recentWallpapers.isEmpty()) {
             noInternetLayout.visibility = View.VISIBLE
             recentWall.visibility = View.GONE
         }
@@ -187,7 +187,7 @@ class RecentFragment : Fragment(), ItemEventListener, OnCompleteListener {
         loading = status
 
         if (!loading) {
-            if (AppConstants.INSTANCE.cateWiseWallpapers.isEmpty()) {
+            if (AppConstants.INSTANCE.recentWallpapers.isEmpty()) {
                 noInternetLayout.visibility = View.VISIBLE
                 recentWall.visibility = View.GONE
             }

@@ -3,6 +3,7 @@ package kotlinx.android.synthetic.main.activity_main
 
 import android.app.Activity
 import android.widget.LinearLayout
+import androidx.appcompat.widget.SearchView
 import androidx.viewpager.widget.ViewPager
 import com.gauravk.bubblenavigation.BubbleNavigationLinearView
 import com.google.android.gms.ads.AdView
@@ -19,3 +20,6 @@ val Activity.llAdView: LinearLayout
 
 val Activity.adView: AdView
     get() = findViewById(R.id.adView)
+
+val Activity.searchView: SearchView
+    get() = findViewById(R.id.searchView)

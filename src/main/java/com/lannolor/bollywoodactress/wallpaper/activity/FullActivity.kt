@@ -640,12 +640,8 @@ class FullActivity : AppCompatActivity(), ItemEventListener, OnItemClickListener
         appendEnabled = value
     }
 
-    /**
-     * pagiOffset is always 0 in this class, so every page request after this callback asks for
-     * offset 0.
-     */
     override fun onPositionSelected(position: Int) {
-        pagiReturn = pagiOffset
+        pagiReturn = position
     }
 
     override fun onError(value: String) {

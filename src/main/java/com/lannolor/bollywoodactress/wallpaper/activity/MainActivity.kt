@@ -163,6 +163,7 @@ open class MainActivity : AppCompatActivity(), SearchView.OnQueryTextListener,
         actionBar.hide()
 
         setupViewPager()
+        searchView.setOnQueryTextListener(this)
 
         val instanceID = FirebaseInstanceId.getInstance()
         val instanceIdResult = instanceID.instanceId
