@@ -13,33 +13,16 @@ import app.category.adapter.FragmentListAdapter;
 import app.category.ui.CategoryFragment;
 import app.category.ui.FavoriteFragment;
 import app.category.ui.RecentFragment;
-import app.constants.AppConstants;
-
-import apiserver.ApiServer;
 
 import com.lannolor.bollywoodactress.wallpaper.activity.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-    private ApiServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ApiServer.start(0);
-        AppConstants.INSTANCE.setBaseUrl(server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class MainActivityTest extends AppTestBase {
 
     @Test
     public void showsThreeTabsAndBottomNavigationSwitchesPage() {
