@@ -1,0 +1,104 @@
+package com.lannolor.bollywoodactress.wallpaper;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import app.ads.helper.AdManager;
+import app.category.adapter.FragmentListAdapter;
+import app.category.ui.CategoryFragment;
+import app.constants.AppConstants;
+
+import com.lannolor.bollywoodactress.wallpaper.activity.MainActivity;
+import com.lannolor.bollywoodactress.wallpaper.activity.WallpaperByCategoryActivity;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CategoryTest extends AppTestBase {
+
+    private MainActivity launch() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static CategoryFragment categories(MainActivity activity) {
+        ViewPager pager = activity.findViewById(R.id.viewPagerTab);
+        return (CategoryFragment) ((FragmentListAdapter) pager.getAdapter()).getItem(0);
+    }
+
+    private static int shown(RecyclerView grid) {
+        return grid.getAdapter() == null ? 0 : grid.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void gridFillsFromServerAndSearchNarrowsIt() {
+        MainActivity activity = launch();
+        RecyclerView grid = categories(activity).categoryList;
+        waitFor(() -> shown(grid) == 4);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 320, 2000);
+        assertEquals("Classic", ((TextView) grid.getChildAt(0).findViewById(R.id.tvCellCateName)).getText().toString());
+
+        SearchView search = activity.findViewById(R.id.searchView);
+        search.setQuery("DER", false);
+        assertEquals(1, shown(grid));
+        search.setQuery("", false);
+        assertEquals(4, shown(grid));
+    }
+
+    @Test
+    public void serverDownShowsNoInternetAndRetryFillsOnceUp() throws Exception {
+        server.stop();
+        MainActivity activity = launch();
+        CategoryFragment fragment = categories(activity);
+        waitFor(() -> fragment.noInternetLayout.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, fragment.categoryList.getVisibility());
+
+        startServer();
+        fragment.retryText.performClick();
+        waitFor(() -> shown(fragment.categoryList) == 4);
+        assertEquals(View.GONE, fragment.noInternetLayout.getVisibility());
+        assertEquals(View.VISIBLE, fragment.categoryList.getVisibility());
+    }
+
+    @Test
+    public void cellOpensItsCategoryWhichPagesOnAtTheEnd() {
+        MainActivity activity = launch();
+        RecyclerView grid = categories(activity).categoryList;
+        waitFor(() -> shown(grid) == 4);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 320, 2000);
+        AdManager.Companion.setAdCounter(3);
+        // the cell ignores taps within a second of the clock's start
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        grid.getChildAt(0).findViewById(R.id.rltCategory).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WallpaperByCategoryActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("1", intent.getStringExtra("cate_id"));
+
+        WallpaperByCategoryActivity list = Robolectric.buildActivity(WallpaperByCategoryActivity.class, intent).setup().get();
+        ListView rows = list.findViewById(R.id.lvRecentWall);
+        waitFor(() -> AppConstants.INSTANCE.getCateWiseWallpapers().size() == 3);
+        assertEquals("Classic", list.getSupportActionBar().getTitle());
+        assertEquals("1", AppConstants.INSTANCE.getCateWiseWallpapers().get(0).getFeaturedWallpaper().getCateId());
+
+        rows.getAdapter().getView(2, null, rows);
+        waitFor(() -> AppConstants.INSTANCE.getCateWiseWallpapers().size() == 4);
+        assertEquals(4, rows.getAdapter().getCount());
+        assertEquals("1", AppConstants.INSTANCE.getCateWiseWallpapers().get(3).getPopularWallpaper().getCateId());
+    }
+}
