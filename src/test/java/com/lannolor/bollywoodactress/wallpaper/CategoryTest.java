@@ -44,13 +44,19 @@ public class CategoryTest extends AppTestBase {
         return grid.getAdapter() == null ? 0 : grid.getAdapter().getItemCount();
     }
 
-    @Test
-    public void gridFillsFromServerAndSearchNarrowsIt() {
-        MainActivity activity = launch();
+    /** Waits for the four categories of type 3 and lays their cells out. */
+    private static RecyclerView loadedGrid(MainActivity activity) {
         RecyclerView grid = categories(activity).categoryList;
         waitFor(() -> shown(grid) == 4);
         grid.measure(0, 0);
         grid.layout(0, 0, 320, 2000);
+        return grid;
+    }
+
+    @Test
+    public void gridFillsFromServerAndSearchNarrowsIt() {
+        MainActivity activity = launch();
+        RecyclerView grid = loadedGrid(activity);
         assertEquals("Classic", ((TextView) grid.getChildAt(0).findViewById(R.id.tvCellCateName)).getText().toString());
 
         SearchView search = activity.findViewById(R.id.searchView);
@@ -78,10 +84,7 @@ public class CategoryTest extends AppTestBase {
     @Test
     public void cellOpensItsCategoryWhichPagesOnAtTheEnd() {
         MainActivity activity = launch();
-        RecyclerView grid = categories(activity).categoryList;
-        waitFor(() -> shown(grid) == 4);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 320, 2000);
+        RecyclerView grid = loadedGrid(activity);
         AdManager.Companion.setAdCounter(3);
         // the cell ignores taps within a second of the clock's start
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
