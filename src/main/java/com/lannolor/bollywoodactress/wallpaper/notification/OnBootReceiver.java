@@ -14,6 +14,8 @@ public final class OnBootReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         System.out.print("On Restart Mobile");
-        new MainActivity().scheduleAlarm();
+        MainActivity activity = new MainActivity();
+        activity.setContext(context);
+        activity.scheduleAlarm();
     }
 }
