@@ -389,13 +389,12 @@ class FullActivity : AppCompatActivity(), ItemEventListener, OnItemClickListener
                 if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
                     downloading = false
                 }
-                // Integer division by bytesTotal throws ArithmeticException while DownloadManager
-                // still reports a total size of zero, which it can do before the server sends a
-                // length; the polling thread then dies without closing the cursor.
+                if (bytesTotal > 0) {
                 val dl_progress = (bytesDownloaded * 100L / bytesTotal).toInt()
                 runOnUiThread(Runnable {
                     downloadDialog!!.progress = dl_progress
                 })
+                }
                 // This runs on every poll, but only the successful and failed states act, so
                 // sharing, the toast or the wallpaper chooser fire once, on the final iteration.
                 handleDownloadStatus(cursor,view,file)
