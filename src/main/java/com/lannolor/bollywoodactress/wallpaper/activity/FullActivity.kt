@@ -390,10 +390,10 @@ class FullActivity : AppCompatActivity(), ItemEventListener, OnItemClickListener
                     downloading = false
                 }
                 if (bytesTotal > 0) {
-                val dl_progress = (bytesDownloaded * 100L / bytesTotal).toInt()
-                runOnUiThread(Runnable {
-                    downloadDialog!!.progress = dl_progress
-                })
+                    val dl_progress = (bytesDownloaded * 100L / bytesTotal).toInt()
+                    runOnUiThread(Runnable {
+                        downloadDialog!!.progress = dl_progress
+                    })
                 }
                 // This runs on every poll, but only the successful and failed states act, so
                 // sharing, the toast or the wallpaper chooser fire once, on the final iteration.
