@@ -52,7 +52,7 @@ public class ApiServer {
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         ExecutorService pool = Executors.newFixedThreadPool(4);
         ApiServer api = new ApiServer(http, pool);
-        api.load(Paths.get("stubs/api-server/data.json").toString());
+        api.load();
         http.createContext("/", api::handle);
         http.setExecutor(pool);
         http.start();
@@ -60,7 +60,11 @@ public class ApiServer {
     }
 
     public String baseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + API_PATH;
+        return origin() + API_PATH;
+    }
+
+    private String origin() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
     public void stop() {
@@ -73,8 +77,8 @@ public class ApiServer {
         System.out.println(api.baseUrl());
     }
 
-    private void load(String file) throws IOException {
-        try (Reader r = Files.newBufferedReader(Paths.get(file), StandardCharsets.UTF_8)) {
+    private void load() throws IOException {
+        try (Reader r = Files.newBufferedReader(Paths.get("stubs/api-server/data.json"), StandardCharsets.UTF_8)) {
             JsonObject root = gson.fromJson(r, JsonObject.class);
             for (JsonElement e : root.getAsJsonArray("categories")) {
                 JsonObject o = e.getAsJsonObject();
@@ -96,11 +100,13 @@ public class ApiServer {
             String path = ex.getRequestURI().getPath();
             if (path.startsWith("/img/") && path.endsWith(".png")) {
                 sendImage(ex, path.substring(5, path.length() - 4));
-            } else if (path.startsWith(API_PATH)) {
+                return;
+            }
+            JsonElement out = null;
+            if (path.startsWith(API_PATH)) {
                 String endpoint = path.substring(API_PATH.length());
                 Map<String, String> form = parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-                String origin = "http://127.0.0.1:" + server.getAddress().getPort();
-                JsonElement out;
+                String origin = origin();
                 synchronized (this) {
                     out = switch (endpoint) {
                         case "get_category_list" -> categoryList(form.get("category_type_id"), origin);
@@ -116,11 +122,9 @@ public class ApiServer {
                         default -> null;
                     };
                 }
-                if (out == null) send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
-                else send(ex, 200, "application/json; charset=utf-8", gson.toJson(out).getBytes(StandardCharsets.UTF_8));
-            } else {
-                send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             }
+            if (out == null) send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            else send(ex, 200, "application/json; charset=utf-8", gson.toJson(out).getBytes(StandardCharsets.UTF_8));
         } finally {
             ex.close();
         }
