@@ -45,6 +45,7 @@ class WallpaperByCategoryActivity : AppCompatActivity(), ItemEventListener, OnCo
         noInternetLayout = findViewById(R.id.llNoInternet)
         loaderLayout = findViewById(R.id.rltLoader)
         findViewById<View>(R.id.ivRefresh).visibility = View.GONE
+        findViewById<View>(R.id.tvRefresh).visibility = View.GONE
 
         AppConstants.INSTANCE.cateWiseWallpapers = ArrayList()
         loadPage(true)
