@@ -13,6 +13,7 @@ public final class AppConstants {
     private static int columnCount = 3;
     private static String nativeAdId = "YOUR_NATIVE_AD_PLACEMENT_ID";
     private static String bannerAdId = "YOUR_BANNER_AD_PLACEMENT_ID";
+    private static String interstitialAdId = "YOUR_INTERSTITIAL_AD_PLACEMENT_ID";
     private static String typeOfViewKey = "TYPE_OF_VIEW";
     private static String typeRecent = "TYPE_RECENT";
     private static String typePopular = "TYPE_POPULAR";
@@ -56,6 +57,10 @@ public final class AppConstants {
 
     public final String getBannerAdId() {
         return bannerAdId;
+    }
+
+    public final String getInterstitialAdId() {
+        return interstitialAdId;
     }
 
     public final String getTypeOfViewKey() {

@@ -7,9 +7,15 @@ import android.os.Looper;
 
 public class InterstitialAd implements Ad {
 
+    private final String placementId;
     private InterstitialAdListener adListener;
 
     public InterstitialAd(Context context, String placementId) {
+        this.placementId = placementId;
+    }
+
+    public String getPlacementId() {
+        return placementId;
     }
 
     /** The listener is read when the error is delivered, so one set after this call still hears it. */

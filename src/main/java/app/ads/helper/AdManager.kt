@@ -103,8 +103,6 @@ class AdManager {
                 arrayOf(filePath), null
             )
 
-            // The cursor is closed only on the found path; a non-null cursor with no rows stays
-            // open here.
             return if (cursor != null && cursor.moveToFirst()) {
                 val id: Int = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID))
                 cursor.close()
@@ -112,6 +110,7 @@ class AdManager {
                 // collection plus "/42".
                 Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id)
             } else {
+                cursor?.close()
                 // A new MediaStore row is created only for a file that exists on disk; a missing
                 // file yields null.
                 if (imageFile.exists()) {
@@ -170,7 +169,7 @@ class AdManager {
             position: Int
         ) {
             showAdDialog(context)
-            interstitialAd = InterstitialAd(context, AppConstants.getBannerAdId())
+            interstitialAd = InterstitialAd(context, AppConstants.getInterstitialAdId())
             interstitialAd.loadAd()
             // The listener is set after loadAd; it still receives the later load callbacks because
             // they arrive asynchronously.

@@ -66,6 +66,8 @@ class CategoryFragment : Fragment() {
             }
 
             override fun onFailure(call: Call<ArrayList<Category>>?, t: Throwable?) {
+                // A call cancelled with its view has no view left to show the failure on.
+                if (call?.isCanceled == true) return
                 progressDialog.dismiss()
                 noInternetLayout.setVisibility(View.VISIBLE)
                 categoryList.setVisibility(View.GONE)
@@ -134,9 +136,8 @@ class CategoryFragment : Fragment() {
         refreshButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 if (AdManager.isNetworkConnected(context!!)) {
-                    // Cleared before refetching because setupRecyclerView appends to
-                    // categoryNames. Without this, a refresh would list every photo twice. Retry
-                    // does not clear it first.
+                    // Cleared before refetching; setupRecyclerView clears it again before it
+                    // lists the fetched photos.
                     categoryNames.clear()
                     fetchCategories()
                 } else {
@@ -156,8 +157,8 @@ class CategoryFragment : Fragment() {
         noInternetLayout.setVisibility(View.GONE)
         categoryList.setVisibility(View.VISIBLE)
         val length = categories.size
-        // Appends without clearing, so categoryNames keeps growing each time this runs for the
-        // same list. For example, 10 categories shown twice gives 20 entries.
+        // Cleared first, so a list shown again (a recreated view, a refresh) is not listed twice.
+        categoryNames.clear()
         for (index in 0 until length) {
             categoryNames.add(categories[index].categoryPhoto)
         }
@@ -194,6 +195,9 @@ class CategoryFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // A request still loading is cancelled with its dialog; a recreated view fetches again.
+        if (::categoryCall.isInitialized) categoryCall.cancel()
+        if (::progressDialog.isInitialized) progressDialog.dismiss()
         clearCache()
     }
 

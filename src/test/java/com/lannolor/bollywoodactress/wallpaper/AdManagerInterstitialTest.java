@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 
 import app.ads.helper.AdManager;
+import app.constants.AppConstants;
 
 import com.facebook.ads.InterstitialAd;
 
@@ -48,6 +49,7 @@ public class AdManagerInterstitialTest {
                 assertTrue("tap " + tap, dialog.isShowing());
                 assertNotSame(lastAd, AdManager.Companion.getInterstitialAd());
                 lastAd = AdManager.Companion.getInterstitialAd();
+                assertEquals(AppConstants.INSTANCE.getInterstitialAdId(), lastAd.getPlacementId());
                 assertEquals("tap " + tap, tap - 1, delivered.size());
                 shadowOf(Looper.getMainLooper()).idle();
                 assertFalse(dialog.isShowing());

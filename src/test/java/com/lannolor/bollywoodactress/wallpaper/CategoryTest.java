@@ -1,8 +1,11 @@
 package com.lannolor.bollywoodactress.wallpaper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -21,12 +24,17 @@ import app.constants.AppConstants;
 import com.lannolor.bollywoodactress.wallpaper.activity.MainActivity;
 import com.lannolor.bollywoodactress.wallpaper.activity.WallpaperByCategoryActivity;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import retrofit2.Call;
 
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest extends AppTestBase {
@@ -79,6 +87,24 @@ public class CategoryTest extends AppTestBase {
         waitFor(() -> shown(fragment.categoryList) == 4);
         assertEquals(View.GONE, fragment.noInternetLayout.getVisibility());
         assertEquals(View.VISIBLE, fragment.categoryList.getVisibility());
+    }
+
+    @Test
+    public void leavingWhileLoadingCancelsTheRequestAndClosesItsDialog() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0)) {      // takes the request and never answers
+            AppConstants.INSTANCE.setBaseUrl("http://localhost:" + silent.getLocalPort() + "/Wallpaper/Api_console/");
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+            CategoryFragment fragment = categories(controller.get());
+            Dialog dialog = ReflectionHelpers.getField(fragment, "progressDialog");
+            assertTrue(dialog.isShowing());
+
+            controller.pause().stop().destroy();
+            assertFalse(dialog.isShowing());
+            assertTrue(((Call<?>) ReflectionHelpers.getField(fragment, "categoryCall")).isCanceled());
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.GONE, fragment.noInternetLayout.getVisibility());
+        }
     }
 
     @Test

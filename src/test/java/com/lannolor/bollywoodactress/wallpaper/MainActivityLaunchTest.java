@@ -57,6 +57,9 @@ public class MainActivityLaunchTest extends AppTestBase {
         at.set(Calendar.MINUTE, 30);
         at.set(Calendar.SECOND, 0);
         at.set(Calendar.MILLISECOND, 0);
+        if (at.before(Calendar.getInstance())) {
+            at.add(Calendar.DAY_OF_MONTH, 1);   // 11:30 has passed today: the next one
+        }
         // The app leaves the milliseconds of "now" in place, so the alarm lands within 11:30:00.
         long late = alarm.triggerAtTime - at.getTimeInMillis();
         assertTrue("alarm at " + late + " ms from 11:30:00", late >= 0 && late < 1000);

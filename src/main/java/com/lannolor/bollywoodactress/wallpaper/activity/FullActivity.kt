@@ -377,9 +377,12 @@ class FullActivity : AppCompatActivity(), ItemEventListener, OnItemClickListener
                 q.setFilterById(downloadId_)
 
                 val cursor = downloadManager!!.query(q)
-                // The return value of moveToFirst is ignored, so if the download entry has been
-                // removed the getInt calls below read from an empty cursor.
-                cursor.moveToFirst()
+                // A download entry that was removed or cancelled leaves no row: polling stops there.
+                if (!cursor.moveToFirst()) {
+                    cursor.close()
+                    dismissDownloadDialog()
+                    break
+                }
                 val bytesDownloaded =
                     cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR))
                 val bytesTotal =
@@ -423,8 +426,9 @@ class FullActivity : AppCompatActivity(), ItemEventListener, OnItemClickListener
             // fallback.
             try {
                 WallpaperManager.getInstance(context).setStream(FileInputStream(File(file.absolutePath)))
-                Toast.makeText(context, "Wallpaper successfully changed.", Toast.LENGTH_SHORT).show()
+                runOnUiThread { Toast.makeText(context, "Wallpaper successfully changed.", Toast.LENGTH_SHORT).show() }
             } catch (i: IOException) {
+                runOnUiThread { Toast.makeText(context, "Wallpaper change failed", Toast.LENGTH_SHORT).show() }
             }
         }
     }

@@ -212,12 +212,12 @@ open class MainActivity : AppCompatActivity(), SearchView.OnQueryTextListener,
 
     open fun scheduleAlarm() {
 
-        // The time is set on today's date; if 11:30 has passed, the alarm time is already in the
-        // past.
+        // The time is set on today's date, or on tomorrow's if 11:30 has passed.
         val firingCal = Calendar.getInstance()
         firingCal[Calendar.HOUR_OF_DAY] = 11 // At the hour you want to fire
         firingCal[Calendar.MINUTE] = 30 // Particular minute
         firingCal[Calendar.SECOND] = 0 // particular second
+        if (firingCal.before(Calendar.getInstance())) firingCal.add(Calendar.DAY_OF_MONTH, 1)
 
         val intent = Intent(context, AlarmReceiver::class.java)
 
