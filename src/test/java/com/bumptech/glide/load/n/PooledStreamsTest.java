@@ -42,7 +42,7 @@ public class PooledStreamsTest {
                 closed[0] = true;
             }
         };
-        c_2 out = new c_2(sink, pool, 4);
+        BufferedOutputStream out = new BufferedOutputStream(sink, pool, 4);
 
         out.write(1);
         out.write(new byte[] {2, 3});
@@ -68,7 +68,7 @@ public class PooledStreamsTest {
     public void rewinderGivesTheStreamBackFromItsFirstByteEachTime() throws Exception {
         byte[] data = new byte[100_000];                // more than the 64 KiB read buffer
         new Random(4).nextBytes(data);
-        k.a_2 factory = new k.a_2(new LruArrayPool());
+        InputStreamRewinder.Factory factory = new InputStreamRewinder.Factory(new LruArrayPool());
         assertEquals(InputStream.class, factory.getDataClass());
         DataRewinder<InputStream> rewinder = factory.build(new ByteArrayInputStream(data));
 

@@ -9,18 +9,18 @@ import java.io.OutputStream;
  * Bytes collect in c, and e always stays between 0 and c.length; b receives them when c is full,
  * on flush or on close.
  */
-public final class c_2 extends OutputStream {
+public final class BufferedOutputStream extends OutputStream {
    private byte[] c;
    private final OutputStream b;
    private ArrayPool d;
    private int e;
 
-   public c_2(OutputStream stream, ArrayPool pool) {
+   public BufferedOutputStream(OutputStream stream, ArrayPool pool) {
       // The default buffer is 65536 bytes (64 KiB).
       this(stream, pool, 65536);
    }
 
-   c_2(OutputStream stream, ArrayPool pool, int bufferSize) {
+   BufferedOutputStream(OutputStream stream, ArrayPool pool, int bufferSize) {
       this.b = stream;
       this.d = pool;
       this.c = pool.get(bufferSize, byte[].class);

@@ -7,38 +7,38 @@ import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public final class k implements DataRewinder<InputStream> {
-   private final RecyclableBufferedInputStream a;
+public final class InputStreamRewinder implements DataRewinder<InputStream> {
+   private final RecyclableBufferedInputStream bufferedStream;
 
-   k(InputStream stream, ArrayPool pool) {
-      this.a = new RecyclableBufferedInputStream(stream, pool);
+   InputStreamRewinder(InputStream stream, ArrayPool pool) {
+      this.bufferedStream = new RecyclableBufferedInputStream(stream, pool);
       // 5242880 bytes is 5 MiB; under the InputStream contract, reset may fail once more than that
       // has been read since the mark.
-      this.a.mark(5242880);
+      this.bufferedStream.mark(5242880);
    }
 
    @Override
    public InputStream rewindAndGet() throws IOException {
       // Each call rewinds to the mark, so every reader starts from the first byte.
-      this.a.reset();
-      return this.a;
+      this.bufferedStream.reset();
+      return this.bufferedStream;
    }
 
    @Override
    public void cleanup() {
-      this.a.release();
+      this.bufferedStream.release();
    }
 
-   public static final class a_2 implements DataRewinder.Factory<InputStream> {
-      private final ArrayPool a;
+   public static final class Factory implements DataRewinder.Factory<InputStream> {
+      private final ArrayPool arrayPool;
 
-      public a_2(ArrayPool pool) {
-         this.a = pool;
+      public Factory(ArrayPool pool) {
+         this.arrayPool = pool;
       }
 
       @Override
       public DataRewinder<InputStream> build(InputStream stream) {
-         return new k(stream, this.a);
+         return new InputStreamRewinder(stream, this.arrayPool);
       }
 
       @Override
