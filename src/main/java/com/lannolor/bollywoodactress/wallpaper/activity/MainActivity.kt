@@ -62,14 +62,14 @@ open class MainActivity : AppCompatActivity(), SearchView.OnQueryTextListener,
         viewPagerAdapter.addFragment(RecentFragment())
         viewPagerAdapter.addFragment(FavoriteFragment())
         viewPagerTab.setAdapter(viewPagerAdapter)
-        // Three pages with a limit of 3 keep every fragment alive, so getFragment(0) returns a
+        // Three pages with a limit of 3 keep every fragment alive, so getItem(0) returns a
         // live CategoryFragment.
         viewPagerTab.setOffscreenPageLimit(3)
         // Opens on the page stored in AppConstants instead of always the first.
         viewPagerTab.setCurrentItem(AppConstants.getSelectedPosition())
         bubbleNavigation.setNavigationChangeListener(object : BubbleNavigationChangeListener {
             override fun onNavigationChanged(view: View?, position: Int) {
-                // Bottom navigation drives the pager; page changes feed back through c(position).
+                // Bottom navigation drives the pager; page changes feed back through onPageSelected.
                 viewPagerTab.currentItem = position
             }
 
@@ -121,12 +121,12 @@ open class MainActivity : AppCompatActivity(), SearchView.OnQueryTextListener,
 
         // Only the category tab filters; currentTab is never changed here, so it stays 0.
         if (currentTab == 0) {
-            val myFragement =
+            val categoryFragment =
                 viewPagerAdapter.getItem(0) as CategoryFragment
             // Filtering waits for the condition on the fragment, so a fragment not yet ready is
             // not touched.
-            if (myFragement.isAdded) {
-                myFragement.filterCategories(newText)
+            if (categoryFragment.isAdded) {
+                categoryFragment.filterCategories(newText)
             }
 
         }
