@@ -52,7 +52,7 @@ public final class CategoryCallback implements Callback<WallpaperResponse> {
                     Intrinsics.throwNpe();
                     throw null;
                 }
-                itemEventListener.onQueryChanged(((WallpaperResponse) body1).getHasRecord());
+                itemEventListener.onHasRecord(((WallpaperResponse) body1).getHasRecord());
                 ItemEventListener itemEventListener2 = this.listener;
                 Object body2 = response.body();
                 if (body2 == null) {
@@ -60,7 +60,7 @@ public final class CategoryCallback implements Callback<WallpaperResponse> {
                     throw null;
                 }
                 // Passes the start value from the reply for the next page request.
-                itemEventListener2.onPositionSelected(((WallpaperResponse) body2).getStart());
+                itemEventListener2.onNextStart(((WallpaperResponse) body2).getStart());
                 this.listener.onListLoaded(wallpapers);
                 return;
             }

@@ -51,14 +51,14 @@ public final class PopularCallback implements Callback<WallpaperResponse> {
                     Intrinsics.throwNpe();
                     throw null;
                 }
-                itemEventListener.onQueryChanged(((WallpaperResponse) body1).getHasRecord());
+                itemEventListener.onHasRecord(((WallpaperResponse) body1).getHasRecord());
                 ItemEventListener itemEventListener2 = this.listener;
                 Object body2 = response.body();
                 if (body2 == null) {
                     Intrinsics.throwNpe();
                     throw null;
                 }
-                // Passes the pagiReturn string to onError2 even on success.
+                // Passes the pagiReturn string to onError even on success.
                 itemEventListener2.onError(((WallpaperResponse) body2).getPagiReturn());
                 this.listener.onListLoaded(wallpapers);
                 return;

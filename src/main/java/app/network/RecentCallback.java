@@ -15,7 +15,7 @@ import retrofit2.Response;
 import java.util.ArrayList;
 
 /**
- * Same flow as PopularCallback, but it reports the numeric start through onPositionSelected.
+ * Same flow as PopularCallback, but it reports the numeric start through onNextStart.
  */
 public final class RecentCallback implements Callback<WallpaperResponse> {
     
@@ -52,7 +52,7 @@ public final class RecentCallback implements Callback<WallpaperResponse> {
                     Intrinsics.throwNpe();
                     throw null;
                 }
-                itemEventListener.onQueryChanged(((WallpaperResponse) body1).getHasRecord());
+                itemEventListener.onHasRecord(((WallpaperResponse) body1).getHasRecord());
                 ItemEventListener itemEventListener2 = this.listener;
                 Object body2 = response.body();
                 if (body2 == null) {
@@ -60,7 +60,7 @@ public final class RecentCallback implements Callback<WallpaperResponse> {
                     throw null;
                 }
                 // The server's start value is what gets passed, not the one that was sent.
-                itemEventListener2.onPositionSelected(((WallpaperResponse) body2).getStart());
+                itemEventListener2.onNextStart(((WallpaperResponse) body2).getStart());
                 this.listener.onListLoaded(wallpapers);
                 return;
             }

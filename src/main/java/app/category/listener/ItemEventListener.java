@@ -7,9 +7,9 @@ import java.util.ArrayList;
 public interface ItemEventListener {
     void onLoadingChanged(boolean loading);
 
-    void onQueryChanged(String query);
+    void onHasRecord(String hasRecord);
 
-    void onPositionSelected(int position);
+    void onNextStart(int start);
 
     void onListLoaded(ArrayList<Wallpaper> wallpapers);
 

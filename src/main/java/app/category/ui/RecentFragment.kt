@@ -153,7 +153,7 @@ class RecentFragment : Fragment(), ItemEventListener, OnCompleteListener {
         return recentView
     }
 
-    override fun onQueryChanged(value: String) {
+    override fun onHasRecord(value: String) {
         filter = value
     }
 
@@ -202,7 +202,7 @@ class RecentFragment : Fragment(), ItemEventListener, OnCompleteListener {
         // Do Nothing...
     }
 
-    override fun onPositionSelected(pos: Int) {
+    override fun onNextStart(pos: Int) {
         categoryId = pos
     }
 

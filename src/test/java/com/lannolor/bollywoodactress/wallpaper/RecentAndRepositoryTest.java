@@ -62,8 +62,8 @@ public class RecentAndRepositoryTest extends AppTestBase {
         ArrayList<Wallpaper> list;
 
         public void onLoadingChanged(boolean loading) { calls.add("loading " + loading); }
-        public void onQueryChanged(String query) { calls.add("hasRecord " + query); }
-        public void onPositionSelected(int position) { calls.add("start " + position); }
+        public void onHasRecord(String hasRecord) { calls.add("hasRecord " + hasRecord); }
+        public void onNextStart(int start) { calls.add("start " + start); }
         public void onListLoaded(ArrayList<Wallpaper> wallpapers) { list = wallpapers; }
         public void onError(String message) { calls.add("pagi " + message); }
     }

@@ -635,7 +635,7 @@ class FullActivity : AppCompatActivity(), ItemEventListener, OnItemClickListener
         }
     }
 
-    override fun onQueryChanged(value: String) {
+    override fun onHasRecord(value: String) {
         hasNext = value
     }
 
@@ -643,7 +643,7 @@ class FullActivity : AppCompatActivity(), ItemEventListener, OnItemClickListener
         appendEnabled = value
     }
 
-    override fun onPositionSelected(position: Int) {
+    override fun onNextStart(position: Int) {
         pagiReturn = position
     }
 

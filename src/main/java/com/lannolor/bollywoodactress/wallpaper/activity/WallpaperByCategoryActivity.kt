@@ -95,11 +95,11 @@ class WallpaperByCategoryActivity : AppCompatActivity(), ItemEventListener, OnCo
         wallpaperList.visibility = if (empty) View.GONE else View.VISIBLE
     }
 
-    override fun onQueryChanged(query: String) {
+    override fun onHasRecord(query: String) {
         hasRecord = query
     }
 
-    override fun onPositionSelected(position: Int) {
+    override fun onNextStart(position: Int) {
         start = position
     }
 
