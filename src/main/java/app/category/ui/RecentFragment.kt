@@ -35,9 +35,9 @@ class RecentFragment : Fragment(), ItemEventListener, OnCompleteListener {
     lateinit var retryText: TextView
     lateinit var refreshButton: FloatingActionButton
     private var loading = false
-    var categoryId = 0
+    var paginationIndex = 0
         private set
-    private var filter = ""
+    private var hasNext = ""
 
     lateinit var recentWall: ListView
     lateinit var wallpaperAdapter: WallpaperAdapter
@@ -81,7 +81,7 @@ class RecentFragment : Fragment(), ItemEventListener, OnCompleteListener {
         if (AppConstants.INSTANCE.recentWallpapers.isEmpty()) {
             val context = requireContext()
             if (AdManager.isNetworkConnected(context)) {
-                WallpaperRepository.companion.loadRecent(context, categoryId, this, true)
+                WallpaperRepository.companion.loadRecent(context, paginationIndex, this, true)
 
             } else {
                 noInternetLayout.visibility = View.VISIBLE
@@ -95,7 +95,7 @@ class RecentFragment : Fragment(), ItemEventListener, OnCompleteListener {
         retryText.setOnClickListener {
             val context = requireContext()
             if (AdManager.isNetworkConnected(context)) {
-                WallpaperRepository.companion.loadRecent(context, categoryId, this, true)
+                WallpaperRepository.companion.loadRecent(context, paginationIndex, this, true)
 
             } else {
                 noInternetLayout.visibility = View.VISIBLE
@@ -132,7 +132,7 @@ class RecentFragment : Fragment(), ItemEventListener, OnCompleteListener {
 
     private fun bindAdapter() {
         wallpaperAdapter = WallpaperAdapter(
-            appContext, "", "", AppConstants.INSTANCE.typeRecent, AppConstants.INSTANCE.recentWallpapers, filter, categoryId, this
+            appContext, "", "", AppConstants.INSTANCE.typeRecent, AppConstants.INSTANCE.recentWallpapers, hasNext, paginationIndex, this
         )
         recentWall!!.adapter = wallpaperAdapter
     }
@@ -154,7 +154,7 @@ class RecentFragment : Fragment(), ItemEventListener, OnCompleteListener {
     }
 
     override fun onHasRecord(value: String) {
-        filter = value
+        hasNext = value
     }
 
     override fun onListLoaded(wallpapers: ArrayList<Wallpaper>) {
@@ -169,7 +169,7 @@ class RecentFragment : Fragment(), ItemEventListener, OnCompleteListener {
             } else {
                 // Later pages keep the existing adapter and only refresh it, so the list keeps its
                 // state.
-                wallpaperAdapter!!.updatePagination(filter, categoryId)
+                wallpaperAdapter!!.updatePagination(hasNext, paginationIndex)
                 wallpaperAdapter!!.notifyDataSetChanged()
             }
 
@@ -203,7 +203,7 @@ class RecentFragment : Fragment(), ItemEventListener, OnCompleteListener {
     }
 
     override fun onNextStart(pos: Int) {
-        categoryId = pos
+        paginationIndex = pos
     }
 
     /**
@@ -214,7 +214,7 @@ class RecentFragment : Fragment(), ItemEventListener, OnCompleteListener {
         loaderLayout.visibility = View.VISIBLE
 
         val context = requireContext()
-            WallpaperRepository.companion.loadRecent(context, categoryId, this, false)
+            WallpaperRepository.companion.loadRecent(context, paginationIndex, this, false)
     }
 
     fun clearCache() {

@@ -49,11 +49,11 @@ public class RecentAndRepositoryTest extends AppTestBase {
         list.getAdapter().getView(2, null, list);
         waitFor(() -> rows() == 6);
         assertEquals(6, list.getAdapter().getCount());
-        assertEquals(18, recent.getCategoryId());
+        assertEquals(18, recent.getPaginationIndex());
 
         recent.refreshButton.performClick();
         waitFor(() -> rows() == 3);
-        assertEquals(9, recent.getCategoryId());
+        assertEquals(9, recent.getPaginationIndex());
     }
 
     /** Records what a repository callback hands its listener. */
