@@ -125,9 +125,9 @@ public final class WallpaperRepository {
         /**
          * When showDialog is false the dialog is still built but never shown, and the callback checks the same flag before dismissing.
          */
-        public final void loadPopular(Context context, int start, ItemEventListener wallByCategory, boolean showDialog) {
+        public final void loadPopular(Context context, int start, ItemEventListener listener, boolean showDialog) {
             Intrinsics.checkParameterIsNotNull(context, "context");
-            Intrinsics.checkParameterIsNotNull(wallByCategory, "wallByCategory");
+            Intrinsics.checkParameterIsNotNull(listener, "listener");
             Retrofit retrofit = new ApiClient().getClient();
             if (retrofit == null) {
                 Intrinsics.throwNpe();
@@ -152,7 +152,7 @@ public final class WallpaperRepository {
                 if (callPopular != null) {
                     // Enqueues the request; the result arrives later through PopularCallback, not
                     // as a return value.
-                    callPopular.enqueue(new PopularCallback(showDialog, progressDialog, wallByCategory));
+                    callPopular.enqueue(new PopularCallback(showDialog, progressDialog, listener));
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("callPopular");
                     throw null;
@@ -202,10 +202,10 @@ public final class WallpaperRepository {
         /**
          * The id and start go to the server as given; no range check happens here.
          */
-        public final void loadCategoryWallpapers(Context context, String cateIdParam, int start, ItemEventListener wallByCategory, boolean showDialog) {
+        public final void loadCategoryWallpapers(Context context, String cateIdParam, int start, ItemEventListener listener, boolean showDialog) {
             Intrinsics.checkParameterIsNotNull(context, "context");
             Intrinsics.checkParameterIsNotNull(cateIdParam, "cateIdParam");
-            Intrinsics.checkParameterIsNotNull(wallByCategory, "wallByCategory");
+            Intrinsics.checkParameterIsNotNull(listener, "listener");
             Retrofit retrofit = new ApiClient().getClient();
             if (retrofit == null) {
                 Intrinsics.throwNpe();
@@ -228,7 +228,7 @@ public final class WallpaperRepository {
                 WallpaperRepository.setCallCateByWall(apiInterface.getWallpapersByCategory(cateIdParam, start));
                 Call callCateByWall = WallpaperRepository.getCallCateByWall();
                 if (callCateByWall != null) {
-                    callCateByWall.enqueue(new CategoryCallback(showDialog, progressDialog, wallByCategory));
+                    callCateByWall.enqueue(new CategoryCallback(showDialog, progressDialog, listener));
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("callCateByWall");
                     throw null;
@@ -242,9 +242,9 @@ public final class WallpaperRepository {
         /**
          * The category type id comes from the app configuration rather than from the caller.
          */
-        public final void loadRecent(Context context, int start, ItemEventListener wallByCategory, boolean showDialog) {
+        public final void loadRecent(Context context, int start, ItemEventListener listener, boolean showDialog) {
             Intrinsics.checkParameterIsNotNull(context, "context");
-            Intrinsics.checkParameterIsNotNull(wallByCategory, "wallByCategory");
+            Intrinsics.checkParameterIsNotNull(listener, "listener");
             Retrofit retrofit = new ApiClient().getClient();
             if (retrofit == null) {
                 Intrinsics.throwNpe();
@@ -265,7 +265,7 @@ public final class WallpaperRepository {
                 WallpaperRepository.setCallRecent(apiInterface.getRecentWallpapers(start, AppConstants.INSTANCE.getCategoryTypeId()));
                 Call callRecent = WallpaperRepository.getCallRecent();
                 if (callRecent != null) {
-                    callRecent.enqueue(new RecentCallback(showDialog, progressDialog, wallByCategory));
+                    callRecent.enqueue(new RecentCallback(showDialog, progressDialog, listener));
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("callRecent");
                     throw null;
