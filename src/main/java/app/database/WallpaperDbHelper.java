@@ -93,9 +93,9 @@ public final class WallpaperDbHelper extends SQLiteOpenHelper {
         return exists;
     }
 
-    public final void removeFavorite(String path) {
+    public final void removeFavorite(String wallpaperId) {
         SQLiteDatabase db = this.getWritableDatabase();
         String statement = "delete from TABLE_FAVORITE where W_ID=?";
-        db.execSQL(statement, new Object[]{path});
+        db.execSQL(statement, new Object[]{wallpaperId});
     }
 }

@@ -40,7 +40,7 @@ public final class WallpaperAdapter extends BaseAdapter implements OnItemClickLi
   private String cateId;
   private String cateName;
   private String viewType;
-  private String hashNext;
+  private String hasNext;
   private int paginationIndex;
   private OnCompleteListener paginationCallback;
 
@@ -277,7 +277,7 @@ public final class WallpaperAdapter extends BaseAdapter implements OnItemClickLi
     intent.putExtra(AppConstants.INSTANCE.getTypeOfViewKey(), this.viewType);
     // These two keys are plain literals, unlike the AppConstants keys above, so the receiving side
     // must use the same spellings.
-    intent.putExtra("has_record", this.hashNext);
+    intent.putExtra("has_record", this.hasNext);
     intent.putExtra("pagi_return", this.paginationIndex);
     // The category id and name are sent only for the category-wise view type. Other types leave
     // these extras absent.
@@ -298,9 +298,9 @@ public final class WallpaperAdapter extends BaseAdapter implements OnItemClickLi
    * Stores the "has more" flag and page index so that the next FullActivity launch passes the
    * latest values, not the ones given to the constructor.
    */
-  public final void updatePagination(String hashNext, int paginationIndex) {
-    Intrinsics.checkParameterIsNotNull(hashNext, "hashNext");
-    this.hashNext = hashNext;
+  public final void updatePagination(String hasNext, int paginationIndex) {
+    Intrinsics.checkParameterIsNotNull(hasNext, "hasNext");
+    this.hasNext = hasNext;
     this.paginationIndex = paginationIndex;
   }
 
@@ -309,7 +309,7 @@ public final class WallpaperAdapter extends BaseAdapter implements OnItemClickLi
    * adapter is notified of the change. Every argument except paginationIndex must be non-null, or
    * the constructor throws.
    */
-  public WallpaperAdapter(Context context, String cateId, String cateName, String viewType, ArrayList<WallpaperSet> arrOfWallpaper, String hashNext, int paginationIndex, OnCompleteListener paginationCallback) {
+  public WallpaperAdapter(Context context, String cateId, String cateName, String viewType, ArrayList<WallpaperSet> arrOfWallpaper, String hasNext, int paginationIndex, OnCompleteListener paginationCallback) {
     super();
     Intrinsics.checkParameterIsNotNull(context, "context");
 
@@ -321,7 +321,7 @@ public final class WallpaperAdapter extends BaseAdapter implements OnItemClickLi
 
     Intrinsics.checkParameterIsNotNull(arrOfWallpaper, "arrOfWallpaper");
 
-    Intrinsics.checkParameterIsNotNull(hashNext, "hashNext");
+    Intrinsics.checkParameterIsNotNull(hasNext, "hasNext");
 
     Intrinsics.checkParameterIsNotNull(paginationCallback, "paginationCallback");
 
@@ -330,7 +330,7 @@ public final class WallpaperAdapter extends BaseAdapter implements OnItemClickLi
     this.cateName = cateName;
     this.viewType = viewType;
     this.wallpapers = arrOfWallpaper;
-    this.hashNext = hashNext;
+    this.hasNext = hasNext;
     this.paginationIndex = paginationIndex;
     this.paginationCallback = paginationCallback;
   }
@@ -497,7 +497,7 @@ public final class WallpaperAdapter extends BaseAdapter implements OnItemClickLi
     // Asks for the next page when the last row is drawn and the flag is exactly "Yes"
     // (case-sensitive). Each redraw of the last row calls the callback again until
     // updatePagination changes the flag.
-    if (position >= this.getCount() - 1 && Intrinsics.areEqual(hashNext, "Yes"))
+    if (position >= this.getCount() - 1 && Intrinsics.areEqual(hasNext, "Yes"))
       paginationCallback.onComplete();
      return listCategory;
   }
