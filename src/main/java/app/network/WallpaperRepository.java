@@ -103,7 +103,7 @@ public final class WallpaperRepository {
                     Intrinsics.throwNpe();
                     throw null;
                 }
-                progressDialog2.setProgressStyle(0);
+                progressDialog2.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 ProgressDialog progressDialog3 = WallpaperRepository.getProgressDialog();
                 if (progressDialog3 == null) {
                     Intrinsics.throwNpe();
@@ -140,7 +140,7 @@ public final class WallpaperRepository {
             WallpaperRepository.setApiInterface((ApiInterface) service);
             ProgressDialog progressDialog = new ProgressDialog(context, R.style.AppCompatAlertDialogStyle);
             progressDialog.setMessage("Please Wait...");
-            progressDialog.setProgressStyle(0);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setCancelable(false);
             if (showDialog) {
                 progressDialog.show();
@@ -216,7 +216,7 @@ public final class WallpaperRepository {
             WallpaperRepository.setApiInterface((ApiInterface) service);
             ProgressDialog progressDialog = new ProgressDialog(context, R.style.AppCompatAlertDialogStyle);
             progressDialog.setMessage("Please Wait...");
-            progressDialog.setProgressStyle(0);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setCancelable(false);
             if (showDialog) {
                 progressDialog.show();
@@ -255,7 +255,7 @@ public final class WallpaperRepository {
             WallpaperRepository.setApiInterface((ApiInterface) service);
             ProgressDialog progressDialog = new ProgressDialog(context, R.style.AppCompatAlertDialogStyle);
             progressDialog.setMessage("Please Wait...");
-            progressDialog.setProgressStyle(0);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setCancelable(false);
             if (showDialog) {
                 progressDialog.show();

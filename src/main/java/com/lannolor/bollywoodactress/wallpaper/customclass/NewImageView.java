@@ -37,7 +37,7 @@ public final class NewImageView extends AppCompatImageView {
         if (canvas != null) {
             // The layer keeps the mask separate, so SRC_IN composites only against the rounded
             // rectangle drawn inside it.
-            int saveLayer = canvas.saveLayer(rectF, null, 31);
+            int saveLayer = canvas.saveLayer(rectF, null, Canvas.ALL_SAVE_FLAG);
             // Mapped after saveLayer, so the layer uses raw drawable bounds while the mask uses
             // view coordinates.
             getImageMatrix().mapRect(rectF);

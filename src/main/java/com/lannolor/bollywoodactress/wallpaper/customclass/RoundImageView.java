@@ -46,7 +46,7 @@ public final class RoundImageView extends AppCompatImageView {
         if (canvas != null) {
             // Draw into a separate layer, so SRC_IN keeps image pixels only where the rounded mask
             // was painted.
-            int saveLayer = canvas.saveLayer(rectF, null, 31);
+            int saveLayer = canvas.saveLayer(rectF, null, Canvas.ALL_SAVE_FLAG);
             // The layer bounds are taken before mapping, and the mask is drawn in mapped view
             // coordinates.
             getImageMatrix().mapRect(rectF);

@@ -22,9 +22,9 @@ public final class RoundedRelativeLayout extends FrameLayout {
         Resources resources = context.getResources();
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();
         // Converted once at construction, so 4 dp becomes 8 px at density 2.0.
-        this.radiusPx = TypedValue.applyDimension(1, DEFAULT_RADIUS, displayMetrics);
+        this.radiusPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, DEFAULT_RADIUS, displayMetrics);
         // A software layer draws the path clip below with the software renderer.
-        setLayerType(1, null);
+        setLayerType(LAYER_TYPE_SOFTWARE, null);
     }
 
     @Override
