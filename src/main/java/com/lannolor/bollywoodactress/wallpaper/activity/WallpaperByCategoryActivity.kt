@@ -95,12 +95,12 @@ class WallpaperByCategoryActivity : AppCompatActivity(), ItemEventListener, OnCo
         wallpaperList.visibility = if (empty) View.GONE else View.VISIBLE
     }
 
-    override fun onHasRecord(query: String) {
-        hasRecord = query
+    override fun onHasRecord(hasRecord: String) {
+        this.hasRecord = hasRecord
     }
 
-    override fun onNextStart(position: Int) {
-        start = position
+    override fun onNextStart(start: Int) {
+        this.start = start
     }
 
     override fun onError(message: String) {
